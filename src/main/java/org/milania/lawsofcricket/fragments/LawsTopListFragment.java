@@ -1,0 +1,46 @@
+package org.milania.lawsofcricket.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import org.milania.lawsofcricket.R;
+
+/**
+ * One carousel page, showing a number and a title.
+ */
+public class LawsTopListFragment extends Fragment{
+
+    public static final String EXTRA_MESSAGE = "EXTRA_MESSAGE";
+    public static final String POSITION = "POSITION";
+
+    /**
+     * The title argument is stored under POSITION and shown in the number view, and the message is
+     * shown as the title.
+     */
+    public static final LawsTopListFragment newInstance(String message, String title) {
+        LawsTopListFragment  f = new LawsTopListFragment();
+        Bundle bdl = new Bundle(1);
+        bdl.putString(EXTRA_MESSAGE, message);
+        bdl.putString(POSITION, title);
+        f.setArguments(bdl);
+        return f;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        String title = getArguments().getString(EXTRA_MESSAGE);
+        String position = getArguments().getString(POSITION);
+
+        View v = inflater.inflate(R.layout.fragment_laws_top_list, container, false);
+        TextView tv = (TextView) v.findViewById(R.id.text_view_number);
+        tv.setText(position);
+        TextView tv2 = (TextView) v.findViewById(R.id.text_view_top_list_title);
+        tv2.setText(title);
+        return v;
+    }
+}
