@@ -118,9 +118,9 @@ public void onClick(View v) {
         if (bookmarked) {
             try {
                 if (type.equals("animation")) {
-                    ((LOCApplication) getApplication()).removeAnimationBookmark(videoName);
+                    ((LOCApplication) getApplication()).removeAnimationBookmark(bookmarkKey());
                 } else if (type.equals("umpire")) {
-                    ((LOCApplication) getApplication()).removeUmpireBookmark(videoName);
+                    ((LOCApplication) getApplication()).removeUmpireBookmark(bookmarkKey());
                 } else if (type.equals("other")) {
                     ((LOCApplication) getApplication()).removeOtherBookmark(videoNumber);
                 }
@@ -133,9 +133,9 @@ public void onClick(View v) {
         } else {
             try {
                 if (type.equals("animation")) {
-                    ((LOCApplication) getApplication()).addAnimationBookmark(videoName);
+                    ((LOCApplication) getApplication()).addAnimationBookmark(bookmarkKey());
                 } else if (type.equals("umpire")) {
-                    ((LOCApplication) getApplication()).addUmpireBookmark(videoName);
+                    ((LOCApplication) getApplication()).addUmpireBookmark(bookmarkKey());
                 } else if (type.equals("other")) {
                     ((LOCApplication) getApplication()).addOtherBookmark(videoNumber);
                 }
@@ -313,6 +313,17 @@ public void initVideoView() {
             sinceTouched = 0;
         }
     });
+}
+
+/**
+ * The key the other pages bookmark this video under: an animation by its title, an umpire signal
+ * by its lower-case video stem without the "umpire_" prefix of its raw resource.
+ */
+private String bookmarkKey() {
+    if (type.equals("umpire")) {
+        return videoName.toLowerCase().replace(".mp4", "").replaceFirst("^umpire_", "");
+    }
+    return videoNameTitle;
 }
 
 public void setVideo(String video) {

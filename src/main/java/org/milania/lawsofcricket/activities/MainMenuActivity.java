@@ -597,7 +597,7 @@ public class MainMenuActivity extends BaseActivity {
                     }
                     if (item != null) {
                         intent.putExtra("time", 0);
-                        intent.putExtra("video", item.video);
+                        intent.putExtra("video", "umpire_" + item.video);
                         intent.putExtra("videoTitle", item.name);
                         intent.putExtra("videoNumber", position);
                         intent.putExtra("videoType", "umpire");
