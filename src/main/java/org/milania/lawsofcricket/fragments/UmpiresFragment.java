@@ -194,12 +194,13 @@ public class UmpiresFragment extends Fragment implements View.OnClickListener {
                 // mediaPlayer is only set in onPrepared, so muting before the first video is
                 // prepared does nothing.
                 if (mediaPlayer != null) {
-                    if (muted) {
-                        muted = false;
+                    LOCApplication application = (LOCApplication) getActivity().getApplication();
+                    if (application.muted) {
+                        application.muted = false;
                         mediaPlayer.setVolume(1.0f, 1.0f);
                         muteButton.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.sound_on));
                     } else {
-                        muted = true;
+                        application.muted = true;
                         mediaPlayer.setVolume(0.0f, 0.0f);
                         muteButton.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.sound_off));
 
@@ -485,6 +486,10 @@ public class UmpiresFragment extends Fragment implements View.OnClickListener {
                     // drawable cannot be loaded without an activity.
                     if (getActivity() != null) {
                         pause.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.pause));
+                        // The app-wide mute state applies to every new player.
+                        boolean appMuted = ((LOCApplication) getActivity().getApplication()).muted;
+                        mediaPlayer.setVolume(appMuted ? 0.0f : 1.0f, appMuted ? 0.0f : 1.0f);
+                        muteButton.setImageDrawable(ContextCompat.getDrawable(getActivity(), appMuted ? R.drawable.sound_off : R.drawable.sound_on));
                     }
                     updateProgressBar();
                 }
