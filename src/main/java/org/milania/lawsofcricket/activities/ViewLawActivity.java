@@ -294,10 +294,10 @@ public class ViewLawActivity extends BaseActivity {
                     lawTitle = lawTitle.replace("Law "+(i+1)+" (","");
                     lawTitle = lawTitle.replace(")","");
                     if(lawId > 7) {
-                        // Entries with lawId above 7 get the array index and a newline before the
-                        // stripped title. For example, i = 8 with "Fielder" gives "8\nFielder".
-                        // Lower ids show the stripped title alone.
-                        lawTitle = i+"\n"+lawTitle;
+                        // Entries with lawId above 7 get the law's number (its index plus one) and a
+                        // newline before the stripped title. For example, i = 8 with "Preparation"
+                        // gives "9\nPreparation". Lower ids show the stripped title alone.
+                        lawTitle = (i+1)+"\n"+lawTitle;
                     } else {
                         lawTitle = ""+lawTitle;
                     }

@@ -21,8 +21,8 @@ import org.milania.lawsofcricket.R;
 import org.milania.lawsofcricket.utils.Utils;
 
 /**
- * Lists law titles filtered through per-law search terms. The law number shown is the title's
- * index in originalData.
+ * Lists law titles filtered through per-law search terms. Law N stands at index N - 1 of
+ * originalData, so the number shown is the title's index plus one.
  */
 public class SearchListAdapter extends ArrayAdapter<String> implements Filterable {
     private LayoutInflater mInflater;
@@ -96,7 +96,7 @@ public class SearchListAdapter extends ArrayAdapter<String> implements Filterabl
                 if (i > 41) {
                     holder.lawNumber.setText("");
                 } else {
-                    holder.lawNumber.setText("" + i);
+                    holder.lawNumber.setText("" + (i + 1));
 
                 }
             }

@@ -70,7 +70,7 @@ public class LawsFragmentCarousel extends Fragment {
         The currently selected position of the bottom view pager
         Used for getting data later on when an item is pressed
      */
-    int currentPosition = 1;
+    int currentPosition = 0;
 
     /*
         Variable to store the currently selected position in the carousel
@@ -204,11 +204,6 @@ public class LawsFragmentCarousel extends Fragment {
                     // lawsArray directly.
                     if (selectedPosition == 0) {
                         JSONObject jsonObject = lawsArray.getJSONObject(position);
-                        viewingLawId = jsonObject.getInt("law_id");
-                        ((MainMenuActivity) getActivity()).showLaw(viewingLawId);
-                    } else if (selectedPosition == 1) {
-                        // Tab 1 always opens the first law, whichever carousel item was pressed.
-                        JSONObject jsonObject = lawsArray.getJSONObject(0);
                         viewingLawId = jsonObject.getInt("law_id");
                         ((MainMenuActivity) getActivity()).showLaw(viewingLawId);
                     } else {
