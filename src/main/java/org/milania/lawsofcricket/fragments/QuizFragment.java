@@ -782,6 +782,8 @@ public class QuizFragment extends Fragment {
         Log.i("QUIZ", "Got question list");
         quizStarted = true;
         currentQuestion = 0;
+        // Choosing a level enabled the button; the first question waits for an answer too.
+        nextButton.setEnabled(false);
 
         Animation anim1 = AnimationUtils.loadAnimation(getActivity(), R.anim.quiz_fade_out);
         anim1.setAnimationListener(new Animation.AnimationListener() {
