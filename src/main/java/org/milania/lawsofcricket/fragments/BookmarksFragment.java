@@ -129,7 +129,7 @@ public class BookmarksFragment extends Fragment {
 
         // Each child fragment goes into its own container inside this fragment's layout, using one
         // committed transaction per child.
-        fragmentManager = getActivity().getSupportFragmentManager();
+        fragmentManager = getChildFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
 
         fragmentTransaction.add(R.id.animations_content, videoFragment);
@@ -139,7 +139,7 @@ public class BookmarksFragment extends Fragment {
         umpiresFragment = new UmpiresFragment();
         umpiresFragment = umpiresFragment.newInstance(true);
 
-        fragmentManager = getActivity().getSupportFragmentManager();
+        fragmentManager = getChildFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
 
         fragmentTransaction.add(R.id.umpires_content, umpiresFragment);
