@@ -592,6 +592,7 @@ public class AnimationsFragment extends Fragment implements View.OnClickListener
                 }
             }
         });
+        bookmarked = false;
         bookmarkButton.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.bookmark));
 
             try {
@@ -599,7 +600,7 @@ public class AnimationsFragment extends Fragment implements View.OnClickListener
 
                 if(jon.length() > 0 && data != null && data.size() > 0) {
                     for (int i = 0; i < jon.length(); i++) {
-                        if (((AnimationItem) data.get(0)).name.equals(jon.getString(i))) {
+                        if (((AnimationItem) data.get(currentVid)).name.equals(jon.getString(i))) {
                             bookmarked = true;
                             bookmarkButton.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.bookmarkon));
                         }
@@ -702,6 +703,8 @@ public class AnimationsFragment extends Fragment implements View.OnClickListener
 
 
     public void updateProgressBar() {
+        // Only one update chain runs, however many players have been prepared.
+        mHandler.removeCallbacks(mUpdateTimeTask);
         mHandler.postDelayed(mUpdateTimeTask, 100);
     }
 

@@ -463,8 +463,9 @@ public class UmpiresFragment extends Fragment implements View.OnClickListener {
             videoTitle.setText(playingVideotitle);
         }
         // Turns a display file name into the raw resource stem, e.g. "3rd Umpire.mp4" becomes
-        // "3rd_umpire". setVideo then prefixes it, so videoName becomes "umpire_3rd_umpire".
-        videoName = videoName.replace(".mp4", "").replace(" ", "_").toLowerCase();
+        // "3rd_umpire". setVideo then prefixes it, so videoName becomes "umpire_3rd_umpire"; a
+        // videoName that setVideo already prefixed loses that prefix first.
+        videoName = videoName.replace(".mp4", "").replace(" ", "_").toLowerCase().replaceFirst("^umpire_", "");
 
         setVideo(videoName);
 
@@ -643,6 +644,8 @@ public class UmpiresFragment extends Fragment implements View.OnClickListener {
 
     public void updateProgressBar() {
         // The first update runs 100 ms after this call. mUpdateTimeTask then reschedules itself.
+        // Only one update chain runs, however many players have been prepared.
+        mHandler.removeCallbacks(mUpdateTimeTask);
         mHandler.postDelayed(mUpdateTimeTask, 100);
     }
 
