@@ -107,6 +107,8 @@ public class TopLawCarouselAdapter extends RecyclerView.Adapter<TopLawCarouselAd
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
+        // A recycled card may still have a law picture loading; it must not land on this card.
+        Picasso.get().cancelRequest(holder.image_law);
         // The num values 10000 to 10005 are not laws. 10000 is shown as the Preamble, and 10001 to
         // 10005 as Appendices with a plain background and no image.
         if(data.get(position).get("num").toString().equalsIgnoreCase("10000")){
