@@ -69,6 +69,30 @@ public class AnimationsFragmentTest {
         AppHost.idle(500);
     }
 
+    /**
+     * Taps a page's full-screen button and starts the player from the app's own intent, with the
+     * page stopped behind it.
+     */
+    public static FullScreenVideoActivity openFullScreen(ActivityController<MainMenuActivity> controller, View button) {
+        button.performClick();
+        Intent request = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        controller.pause().stop();
+        FullScreenVideoActivity fullScreen = Robolectric.buildActivity(FullScreenVideoActivity.class, request).setup().get();
+        AppHost.idle(0);
+        return fullScreen;
+    }
+
+    /**
+     * Leaves the player with its own button and hands its result back to the resumed page.
+     */
+    public static void returnFromFullScreen(ActivityController<MainMenuActivity> controller, FullScreenVideoActivity fullScreen) {
+        fullScreen.findViewById(R.id.fullscreen_fullscreen).performClick();
+        controller.restart();
+        shadowOf(controller.get()).receiveResult(fullScreen.getIntent(), 75, shadowOf(fullScreen).getResultIntent());
+        controller.resume();
+        AppHost.idle(500);
+    }
+
     static void drag(SeekBar bar, int progress) {
         bar.setProgress(progress);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
@@ -201,19 +225,10 @@ public class AnimationsFragmentTest {
     @Test
     public void bookmarkMadeInFullScreenIsStoredByTitleAndThePageIconFollowsOnReturn() throws Exception {
         tapItem(2);
-        view(R.id.animation_fullscreen).performClick();
-        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
-        controller.pause().stop();
-        FullScreenVideoActivity fullScreen = Robolectric.buildActivity(FullScreenVideoActivity.class, request).setup().get();
-        AppHost.idle(0);
-
+        FullScreenVideoActivity fullScreen = openFullScreen(controller, view(R.id.animation_fullscreen));
         fullScreen.findViewById(R.id.fullscreen_bookmark).performClick();
         assertEquals("[\"No Ball\"]", app().getAnimationBookmark().toString());
-        fullScreen.findViewById(R.id.fullscreen_fullscreen).performClick();
-        controller.restart();
-        shadowOf(activity).receiveResult(request, 75, shadowOf(fullScreen).getResultIntent());
-        controller.resume();
-        AppHost.idle(500);
+        returnFromFullScreen(controller, fullScreen);
 
         assertTrue(plays(page.mediaPlayer, R.raw.no_ball));
         assertEquals(R.drawable.bookmarkon, icon(view(R.id.animation_bookmark)));

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.milania.lawsofcricket.fragments.AnimationsFragmentTest.icon;
+import static org.milania.lawsofcricket.fragments.AnimationsFragmentTest.openFullScreen;
 import static org.milania.lawsofcricket.fragments.AnimationsFragmentTest.plays;
+import static org.milania.lawsofcricket.fragments.AnimationsFragmentTest.returnFromFullScreen;
 import static org.milania.lawsofcricket.fragments.AnimationsFragmentTest.tap;
 import static org.milania.lawsofcricket.fragments.AnimationsFragmentTest.text;
 import static org.milania.lawsofcricket.fragments.AnimationsFragmentTest.toastText;
@@ -136,19 +138,10 @@ public class UmpiresFragmentTest {
     @Test
     public void fullScreenRoundTripBookmarksByStemAndThePageGoesOnPlayingTheSignal() throws Exception {
         tapItem(1);
-        view(R.id.animation_fullscreen).performClick();
-        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
-        controller.pause().stop();
-        FullScreenVideoActivity fullScreen = Robolectric.buildActivity(FullScreenVideoActivity.class, request).setup().get();
-        AppHost.idle(0);
-
+        FullScreenVideoActivity fullScreen = openFullScreen(controller, view(R.id.animation_fullscreen));
         fullScreen.findViewById(R.id.fullscreen_bookmark).performClick();
         assertEquals("[\"no ball\"]", app().getUmpireBookmark().toString());
-        fullScreen.findViewById(R.id.fullscreen_fullscreen).performClick();
-        controller.restart();
-        shadowOf(activity).receiveResult(request, 75, shadowOf(fullScreen).getResultIntent());
-        controller.resume();
-        AppHost.idle(500);
+        returnFromFullScreen(controller, fullScreen);
 
         assertEquals(R.drawable.bookmarkon, icon(view(R.id.animation_bookmark)));
         assertTrue(plays(page.mediaPlayer, R.raw.umpire_no_ball));
