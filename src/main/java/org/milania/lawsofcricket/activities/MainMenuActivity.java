@@ -599,6 +599,7 @@ public class MainMenuActivity extends BaseActivity {
                         intent.putExtra("time", 0);
                         intent.putExtra("video", "umpire_" + item.video);
                         intent.putExtra("videoTitle", item.name);
+                        intent.putExtra("share_url", item.shareUrl);
                         intent.putExtra("videoNumber", position);
                         intent.putExtra("videoType", "umpire");
                         intent.putExtra("bookmarked", false);

@@ -117,15 +117,19 @@ public class FullScreenVideoActivityTest {
     }
 
     @Test
-    public void searchDrawerOpensVideosAndSignalsOnTheirRawClipsAndBookmarksSignalsByStem() throws Exception {
+    public void searchDrawerOpensVideosAndSignalsOnTheirRawClipsBookmarksSignalsByStemAndSharesThem() throws Exception {
         tap(menu.findViewById(R.id.search_list_view_video), 4);
         assertTrue(plays(start(shadowOf(menu).getNextStartedActivity()).mediaPlayer, R.raw.lbw));
 
-        tap(menu.findViewById(R.id.search_list_view_umpire), 1);
+        tap(menu.findViewById(R.id.search_list_view_umpire), 5);
         FullScreenVideoActivity signal = start(shadowOf(menu).getNextStartedActivity());
-        assertEquals("No Ball", text(signal.findViewById(R.id.fullscreen_title_text_view)));
-        assertTrue(plays(signal.mediaPlayer, R.raw.umpire_no_ball));
+        assertEquals("Boundary Six", text(signal.findViewById(R.id.fullscreen_title_text_view)));
+        assertTrue(plays(signal.mediaPlayer, R.raw.umpire_boundary_six));
         signal.findViewById(R.id.fullscreen_bookmark).performClick();
-        assertEquals("[\"no ball\"]", app.getUmpireBookmark().toString());
+        assertEquals("[\"boundary six\"]", app.getUmpireBookmark().toString());
+        signal.findViewById(R.id.fullscreen_share).performClick();
+        Intent share = shadowOf(signal).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("https://apps.cricket-laws.example/umpire-signals/boundary-six", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
