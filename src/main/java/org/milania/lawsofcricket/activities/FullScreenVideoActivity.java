@@ -96,8 +96,9 @@ public void onClick(View v) {
     if(v == pause) {
         this.pausePlayVideo();
     } else if (v == fullscreenFullscreen) {
-        videoView.pause();
+        // finish reads the play state handed back, so the player is paused after it.
         finish();
+        videoView.pause();
     } else if (v == fullscreenMuteButton) {
         if (mediaPlayer != null) {
             // Mute is shared app-wide through LOCApplication; the tap does nothing until
@@ -274,6 +275,10 @@ public void initVideoView() {
                 updateProgressBar();
 
                 boolean getPlaying = wasPlaying;
+                // A video that was paused where it came from opens paused.
+                if (!getPlaying) {
+                    pauseVideo();
+                }
 
                 // Apply the app-wide mute state to this player and match the icon.
                 if (!((LOCApplication) getApplication()).muted) {
@@ -360,7 +365,7 @@ private Runnable mUpdateTimeTask = new Runnable() {
             mediacontrollerProgress.setProgress(progress);
 
             // Re-post every 100 ms; the chain keeps running while paused and stops only when the
-            // callback is removed.
+            // callback is removed, at the latest in onDestroy.
             mHandler.postDelayed(this, 100);
 
             // hide the controls after two seconds of playback without a touch
@@ -378,6 +383,12 @@ private Runnable mUpdateTimeTask = new Runnable() {
         }
     }
 };
+
+@Override
+protected void onDestroy() {
+    mHandler.removeCallbacks(mUpdateTimeTask);
+    super.onDestroy();
+}
 
 public void finish() {
     // The current position becomes the start time the caller resumes from.

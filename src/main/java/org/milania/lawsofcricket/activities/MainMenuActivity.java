@@ -130,7 +130,7 @@ public class MainMenuActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Kept for gotoPage, which skips fragment transactions when this is not null.
+        // The state this activity was recreated from, if any.
         this.savedInstanceState = savedInstanceState;
         // Holds the most recently created instance for access from other classes.
         mainMenuActivityCtx = this;
@@ -794,9 +794,9 @@ public class MainMenuActivity extends BaseActivity {
             position = index;
             updateToolbar(position);
 
-            // When the activity was recreated from saved state, only position and the toolbar
-            // change here; no fragment transaction runs.
-            if (savedInstanceState == null) {
+            // Once the activity has saved its state, only position and the toolbar change here;
+            // no fragment transaction may run then.
+            if (!fragmentManager.isStateSaved()) {
                 if (fragmentManager.getBackStackEntryCount() > 0) {
 
                     // The playing video is paused before its fragment is replaced or popped, so

@@ -43,7 +43,11 @@ public class ViewLawActivity extends BaseActivity {
     private TextView lawToolbarTitle;
 
     JSONArray lawsArray, lawsInActionArray, videosArray, umpireVideosArray;
-    JSONObject lawJSON, lawInActionJSON;
+    /**
+     * Empty until initJson finds the law. Without extras, or with a lawId that no law has, each
+     * read of it throws a JSONException, so the page falls back to the law tab alone.
+     */
+    JSONObject lawJSON = new JSONObject(), lawInActionJSON;
 
     Bundle extras;
 
@@ -276,8 +280,8 @@ public class ViewLawActivity extends BaseActivity {
                 }
             }
 
-            // Which tab to start with
-            currentlySelected = extras.getString("startWith");
+            // Which tab to start with, the law tab when none is given
+            currentlySelected = extras.getString("startWith", "law");
 
             for(int i = 0; i < lawsArray.length();i++){
                 final JSONObject row = lawsArray.getJSONObject(i);
@@ -586,7 +590,7 @@ public class ViewLawActivity extends BaseActivity {
 
 
         String tmp = "\\[(.*?)\\/embed\\]";
-        html = html.replace(tmp,"");
+        html = html.replaceAll(tmp,"");
 
         // Entities are decoded after the page is assembled, so escaped tags in the content are
         // rendered as HTML. &amp; is left as is.

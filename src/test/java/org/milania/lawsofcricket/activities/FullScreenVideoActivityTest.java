@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +23,7 @@ import org.milania.lawsofcricket.R;
 import org.milania.lawsofcricket.utils.TextureVideoView;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenVideoActivityTest {
@@ -73,7 +75,28 @@ public class FullScreenVideoActivityTest {
         fullScreen.findViewById(R.id.fullscreen_fullscreen).performClick();
         Intent result = shadowOf(fullScreen).getResultIntent();
         assertEquals(pagePosition + 400, result.getIntExtra("startTime", -1));
+        assertTrue(result.getBooleanExtra("wasPlaying", false));
         assertTrue(result.getBooleanExtra("bookmarked", false));
+    }
+
+    @Test
+    public void aPausedVideoOpensPausedAndItsUpdatesStopWithThePlayer() {
+        menu.gotoPage(2);
+        AppHost.idle(1000);
+        menu.findViewById(R.id.animation_pause).performClick();
+        menu.findViewById(R.id.animation_fullscreen).performClick();
+        ActivityController<FullScreenVideoActivity> controller = Robolectric.buildActivity(FullScreenVideoActivity.class,
+                shadowOf(menu).getNextStartedActivityForResult().intent).setup();
+        AppHost.idle(0);
+        FullScreenVideoActivity fullScreen = controller.get();
+        assertFalse(fullScreen.mediaPlayer.isPlaying());
+        assertEquals(R.drawable.play, icon(fullScreen.findViewById(R.id.fullscreen_pause)));
+
+        controller.pause().stop().destroy();
+        TextView time = fullScreen.findViewById(R.id.time_current);
+        time.setText("");
+        AppHost.idle(500);
+        assertEquals("", text(time));
     }
 
     @Test

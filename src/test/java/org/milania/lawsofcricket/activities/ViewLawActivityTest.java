@@ -119,6 +119,19 @@ public class ViewLawActivityTest {
     }
 
     @Test
+    public void withoutAStartTabOpensOnTheLawAndWithoutAKnownLawOnTheLawTabAlone() {
+        ViewLawActivity page = start(new Intent().putExtra("lawId", 21));
+        assertEquals("Law 21 (No ball)", text(page, R.id.text_law_title));
+        assertPanel(page, 0);
+
+        for (Intent intent : new Intent[] {new Intent(), new Intent().putExtra("lawId", 99)}) {
+            page = start(intent);
+            assertTabs(page, true, false, false, false, true);
+            assertPanel(page, 0);
+        }
+    }
+
+    @Test
     public void learnTheLawOpensTheBrowserAtTheLawsRange() {
         ViewLawActivity page = open(21);
         page.findViewById(R.id.law_view_tab_5).performClick();
@@ -208,7 +221,11 @@ public class ViewLawActivityTest {
 
     private ViewLawActivity open(int lawId) {
         main.showLaw(lawId);
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        return start(shadowOf(main).getNextStartedActivity());
+    }
+
+    private ViewLawActivity start(Intent intent) {
+        intent.setClass(main, ViewLawActivity.class);
         ViewLawActivity page = Robolectric.buildActivity(ViewLawActivity.class, intent).setup().get();
         AppHost.idle(100);
         return page;
