@@ -22,17 +22,16 @@ public class BottomTabAdapter extends RecyclerView.Adapter<BottomTabAdapter.MyVi
 
 
     /**
-     * Static, so it is shared by every instance and the last call to setOnItemClickListener wins.
-     * A click before any listener is set throws NullPointerException.
+     * Each adapter's own listener. A click before any listener is set throws NullPointerException.
      */
-    private static BottomTabAdapter.ClickListener clickListener;
+    private BottomTabAdapter.ClickListener clickListener;
 
     /**
      * Set the on item click listener
      * @param clickListener
      */
     public void setOnItemClickListener(BottomTabAdapter.ClickListener clickListener) {
-        BottomTabAdapter.clickListener = clickListener;
+        this.clickListener = clickListener;
     }
 
     //provide default constructor to this class which takes the data as a parameter
@@ -66,11 +65,11 @@ public class BottomTabAdapter extends RecyclerView.Adapter<BottomTabAdapter.MyVi
     }
 
     /**
-     * Method to mark a single item as selected, leaving the others unchanged
+     * Method to mark a single item as deselected, leaving the others unchanged
      * @param i
      */
     public void deselect(int i) {
-        data.get(i).put("selected", true);
+        data.get(i).put("selected", false);
     }
 
 

@@ -58,11 +58,11 @@ public class RecycleAdapterBottom extends RecyclerView.Adapter<ViewHolderBottom>
         }
     }
 
-    // Mark the object at an adapter position (offset by the leading padding) as selected
+    // Mark the object at an adapter position (offset by the leading padding) as deselected
     public void deselect(int position) {
-        // Only sets this item to true and leaves the others unchanged. Position 0 would index -1
+        // Only sets this item to false and leaves the others unchanged. Position 0 would index -1
         // and throw.
-        data.get(position - 1).put("selected", true);
+        data.get(position - 1).put("selected", false);
     }
 
     @Override

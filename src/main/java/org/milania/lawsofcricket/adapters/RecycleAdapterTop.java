@@ -74,12 +74,12 @@ public class RecycleAdapterTop extends RecyclerView.Adapter<ViewHolderTop> {
     }
 
     /**
-     * Method to mark the item at an adapter position (offset by the leading padding) as selected
+     * Method to mark the item at an adapter position (offset by the leading padding) as deselected
      * @param i
      */
     public void deselect(int i){
-        // Only sets the "selected" flag and does not update currentlySelected or selectedView.
-        data.get(i - 1).put("selected", true);
+        // Only clears the "selected" flag and does not update currentlySelected or selectedView.
+        data.get(i - 1).put("selected", false);
     }
 
     @Override

@@ -127,6 +127,8 @@ public class SearchVideoListAdapter extends ArrayAdapter<String> implements Filt
         try {
             holder.textLaws.setText(getLawNumbers(animationIndex));
         } catch (JSONException e) {
+            // No law numbers: a recycled row must not keep the previous item's.
+            holder.textLaws.setText("");
             e.printStackTrace();
         }
 

@@ -25,7 +25,7 @@ public class TopLawCarouselAdapter extends RecyclerView.Adapter<TopLawCarouselAd
     ArrayList<HashMap>data;
     private Context mContext;
     //view click listener
-    private static ClickListener clickListener;
+    private ClickListener clickListener;
     /**
      * Afterwards exactly one item is marked selected, or none if position is out of range.
      */
@@ -47,7 +47,7 @@ public class TopLawCarouselAdapter extends RecyclerView.Adapter<TopLawCarouselAd
         }
     }
     public void deselect(int i) {
-        data.get(i).put("selected",true);
+        data.get(i).put("selected",false);
     }
     public class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
@@ -84,7 +84,7 @@ public class TopLawCarouselAdapter extends RecyclerView.Adapter<TopLawCarouselAd
 
     public void setOnItemClickListener(ClickListener clickListener) {
 
-        TopLawCarouselAdapter.clickListener = clickListener;
+        this.clickListener = clickListener;
 
     }
 

@@ -27,6 +27,11 @@ public class ViewHolderBottom extends RecyclerView.ViewHolder implements View.On
 
     public boolean selected = false;
 
+    /**
+     * The last fade-out. Selecting the row again cancels it, so its end cannot hide the highlight.
+     */
+    private ObjectAnimator fadeOut;
+
     public ViewHolderBottom(View v) {
         super(v);
         text = v.findViewById(R.id.text_view_bottom_list_title);
@@ -43,6 +48,9 @@ public class ViewHolderBottom extends RecyclerView.ViewHolder implements View.On
      * ms.
      */
     public void animateSelected() {
+        if (fadeOut != null) {
+            fadeOut.cancel();
+        }
         clickThing.setVisibility(View.VISIBLE);
         ObjectAnimator colorFade = ObjectAnimator.ofFloat(clickThing, "alpha", 0f, 1f);
         colorFade.setDuration(500);
@@ -80,6 +88,7 @@ public class ViewHolderBottom extends RecyclerView.ViewHolder implements View.On
             }
         });
         colorFade.start();
+        fadeOut = colorFade;
 
     }
 }

@@ -28,6 +28,11 @@ public class ViewHolderTop extends RecyclerView.ViewHolder implements View.OnCli
     public boolean selected = false;
 
     /**
+     * The last fade-out. Selecting the row again cancels it, so its end cannot hide the highlight.
+     */
+    private ObjectAnimator fadeOut;
+
+    /**
      * Scale of a deselected row. Selection animates both axes from 0.85 up to 1, and deselection
      * goes back down.
      */
@@ -52,6 +57,9 @@ public class ViewHolderTop extends RecyclerView.ViewHolder implements View.OnCli
      * parallel, with no set tying them together.
      */
     public void animateSelected() {
+        if (fadeOut != null) {
+            fadeOut.cancel();
+        }
         clickThing.setVisibility(View.VISIBLE);
 
         ObjectAnimator scale = ObjectAnimator.ofFloat(holder, "scaleX", smallSize, 1f);
@@ -111,6 +119,7 @@ public class ViewHolderTop extends RecyclerView.ViewHolder implements View.OnCli
         scale.start();
         scaleY.start();
         colorFade.start();
+        fadeOut = colorFade;
 
     }
 }

@@ -95,6 +95,13 @@ public class LawsFragmentCarouselTest {
     }
 
     @Test
+    public void deselectClearsTheItemsSelection() {
+        page.topPagerAdapter.setSelected(3);
+        page.topPagerAdapter.deselect(3);
+        assertEquals(false, page.topFragments.get(3).get("selected"));
+    }
+
+    @Test
     public void groupTitleAndColourFollowTheLawRangesAtTheirBorders() {
         Object[][] borders = {
                 {12, "#3c98c3", "Setting up the game"}, {13, "#c33c3d", "Innings and Results"},
