@@ -183,11 +183,11 @@ public class AnimationsFragment extends Fragment implements View.OnClickListener
                     }
 
                     // When embedded, only animations that share at least one law number with
-                    // lawNums are listed. lawNums must then be non-null.
+                    // lawNums are listed, each once. lawNums must then be non-null.
                     if (notInOwnScreen) {
                         for (int j = 0; j < lawNums.length(); j++) {
                             for (int z = 0; z < item.lawNumbers.length(); z++) {
-                                if (lawNums.getInt(j) == item.lawNumbers.getInt(z)) {
+                                if (lawNums.getInt(j) == item.lawNumbers.getInt(z) && !data.contains(item)) {
 
                                     data.add(item);
 
@@ -254,7 +254,7 @@ public class AnimationsFragment extends Fragment implements View.OnClickListener
             Log.d("DEBUG", jon.toString(2));
 
             for(int i = 0; i < jon.length(); i++) {
-                if(jon.get(i) == Integer.valueOf(0)) {
+                if(jon.getString(i).equals(playingVideotitle)) {
                     bookmarked = true;
                     bookmarkButton.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.bookmarkon));
                 }
@@ -313,7 +313,7 @@ public class AnimationsFragment extends Fragment implements View.OnClickListener
                 i.putExtra("videoType", "animation");
                 i.putExtra("bookmarked", bookmarked);
 
-                if (muted) {
+                if (((LOCApplication) getActivity().getApplication()).muted) {
                     i.putExtra("muted", true);
                 } else {
                     i.putExtra("muted", false);
@@ -469,8 +469,9 @@ public class AnimationsFragment extends Fragment implements View.OnClickListener
 
     /**
      * Falls back to loading nextAnim itself when the superclass gives none, so the listener is
-     * attached either way. Playback is set up only when the transition ends, through
-     * onAnimationEnded. When nextAnim is 0 and no animation exists, no such call comes from here.
+     * attached either way to an entering transition. Playback is set up only when it ends, through
+     * onAnimationEnded; a leaving page sets up none. When nextAnim is 0 and no animation exists,
+     * no such call comes from here.
      */
     @Override
     public Animation onCreateAnimation(int transit, boolean enter,
@@ -478,7 +479,7 @@ public class AnimationsFragment extends Fragment implements View.OnClickListener
         Animation animation = super.onCreateAnimation(transit, enter, nextAnim);
         if (animation == null && nextAnim != 0)
             animation = AnimationUtils.loadAnimation(getActivity(), nextAnim);
-        if (animation != null)
+        if (animation != null && enter)
             animation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
@@ -712,10 +713,12 @@ public class AnimationsFragment extends Fragment implements View.OnClickListener
     @Override
     public void onPause() {
         super.onPause();
-        // Stops, rather than pauses, playback. This is why onResume calls initVideoView again.
+        // Stops, rather than pauses, playback. This is why onResume calls initVideoView again,
+        // whose prepared player starts the updates that stop here.
         if (videoView != null && videoView.isPlaying()) {
             videoView.stopPlayback();
         }
+        mHandler.removeCallbacks(mUpdateTimeTask);
     }
 
 

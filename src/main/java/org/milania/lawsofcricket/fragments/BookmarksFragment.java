@@ -128,11 +128,12 @@ public class BookmarksFragment extends Fragment {
 
 
         // Each child fragment goes into its own container inside this fragment's layout, using one
-        // committed transaction per child.
+        // committed transaction per child. It replaces any child that an earlier view of this
+        // page, or the state it was restored from, left in that container.
         fragmentManager = getChildFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
 
-        fragmentTransaction.add(R.id.animations_content, videoFragment);
+        fragmentTransaction.replace(R.id.animations_content, videoFragment);
         fragmentTransaction.commit();
 
 
@@ -142,7 +143,7 @@ public class BookmarksFragment extends Fragment {
         fragmentManager = getChildFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
 
-        fragmentTransaction.add(R.id.umpires_content, umpiresFragment);
+        fragmentTransaction.replace(R.id.umpires_content, umpiresFragment);
         fragmentTransaction.commit();
 
 

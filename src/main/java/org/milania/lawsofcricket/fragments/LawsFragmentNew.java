@@ -151,6 +151,24 @@ public class LawsFragmentNew extends Fragment {
         topPagerAdapter = new RecycleAdapterTop(topFragments);
         topPager.setAdapter(topPagerAdapter);
 
+        // Tracks the carousel's scroll offset and snaps it to the centred item, whose position
+        // taps are checked against, as the bottom pager does below.
+        topPager.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    calculatePositionAndScrollTop();
+                }
+            }
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                allPixelsTop = allPixelsTop + dx;
+            }
+        });
+
         ItemClickSupport.addTo(topPager).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClicked(RecyclerView recyclerView, final int position, View view) {
@@ -167,7 +185,6 @@ public class LawsFragmentNew extends Fragment {
                         vh.animateSelected();
 
                         if(previewPane.getVisibility() == View.VISIBLE) {
-                            ((MainMenuActivity) getActivity()).showLaw(viewingLawId);
                             hideAndShow(position - 1);
                         }else {
                             populateWebView(position - 1);

@@ -75,7 +75,8 @@ public class LawsVideoFragment extends Fragment implements View.OnClickListener 
     public int sinceTouched = 0;
 
     /**
-     * Polls playback every 100 ms and re-posts itself for as long as videoView is set.
+     * Polls playback every 100 ms and re-posts itself for as long as videoView is set, until the
+     * view is destroyed.
      * sinceTouched counts milliseconds of playback since the last touch, so the controls hide
      * after 20 ticks (2000 ms). A paused video resets the count, so the controls never hide while
      * paused.
@@ -368,6 +369,8 @@ public class LawsVideoFragment extends Fragment implements View.OnClickListener 
     }
 
     public void updateProgressBar() {
+        // Only one update chain runs, however many players have been prepared.
+        mHandler.removeCallbacks(mUpdateTimeTask);
         mHandler.postDelayed(mUpdateTimeTask, 100);
     }
 
@@ -378,6 +381,12 @@ public class LawsVideoFragment extends Fragment implements View.OnClickListener 
         if (videoView != null && videoView.isPlaying()) {
             videoView.stopPlayback();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        mHandler.removeCallbacks(mUpdateTimeTask);
+        super.onDestroyView();
     }
 
     /**

@@ -315,7 +315,7 @@ public class UmpiresFragment extends Fragment implements View.OnClickListener {
 
                 intent.putExtra("bookmarked", bookmarked);
 
-                if (muted) {
+                if (((LOCApplication) getActivity().getApplication()).muted) {
                     intent.putExtra("muted", true);
                 } else {
                     intent.putExtra("muted", false);
@@ -552,7 +552,7 @@ public class UmpiresFragment extends Fragment implements View.OnClickListener {
      * Called when animation is ended
      */
     protected void onAnimationEnded() {
-        // The video is reinitialised once the fragment transition finishes.
+        // The video is reinitialised once the entering fragment's transition finishes.
         initVideoView();
     }
 
@@ -560,11 +560,11 @@ public class UmpiresFragment extends Fragment implements View.OnClickListener {
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         Animation anim = super.onCreateAnimation(transit, enter, nextAnim);
         // When the base class supplies no animation, the resource is loaded here so the listener
-        // below can be attached.
+        // below can be attached to an entering transition.
         if (anim == null && nextAnim != 0) {
             anim = AnimationUtils.loadAnimation(getActivity(), nextAnim);
         }
-        if (anim != null) {
+        if (anim != null && enter) {
             anim.setAnimationListener(new Animation.AnimationListener() {
 
                 @Override
@@ -651,8 +651,9 @@ public class UmpiresFragment extends Fragment implements View.OnClickListener {
 
     public int sinceTouched = 0;
     /**
-     * Reposts itself every 100 ms for as long as videoView is non-null, refreshing the time labels
-     * and seek bar. sinceTouched counts playing time since the last tap, so 2000 ms is 20 ticks.
+     * Reposts itself every 100 ms for as long as videoView is non-null, until onPause removes it,
+     * refreshing the time labels and seek bar. sinceTouched counts playing time since the last
+     * tap, so 2000 ms is 20 ticks.
      */
     private Runnable mUpdateTimeTask = new Runnable() {
         @Override
@@ -697,10 +698,11 @@ public class UmpiresFragment extends Fragment implements View.OnClickListener {
 
         if (videoView != null && videoView.isPlaying()) {
             // stopPlayback releases the stream, so onResume must call initVideoView again before
-            // anything can play.
+            // anything can play. Its prepared player starts the updates that stop here.
             videoView.stopPlayback();
 
         }
+        mHandler.removeCallbacks(mUpdateTimeTask);
     }
 
     /**

@@ -183,6 +183,16 @@ public class AnimationsFragmentTest {
     }
 
     @Test
+    public void leavingThePageStopsItsPlayerAndItsUpdates() {
+        activity.onBackPressed();
+        AppHost.idle(1000);
+        assertFalse(page.mediaPlayer.isPlaying());
+        page.timeCurrent.setText("");
+        AppHost.idle(500);
+        assertEquals("", text(page.timeCurrent));
+    }
+
+    @Test
     public void muteIsOneStateForTheAppAndEveryNewPlayerTakesIt() {
         View mute = view(R.id.animation_mute_button);
         mute.performClick();

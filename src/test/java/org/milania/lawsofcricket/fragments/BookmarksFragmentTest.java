@@ -31,6 +31,7 @@ import org.milania.lawsofcricket.activities.ViewLawActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookmarksFragmentTest {
@@ -138,6 +139,21 @@ public class BookmarksFragmentTest {
         AppHost.idle(500);
         assertFalse(animations.videoView.isPlaying());
         assertFalse(signals.videoView.isPlaying());
+    }
+
+    @Test
+    public void aRecreatedPageHoldsOnePlayerOfEachKind() {
+        ActivityController<MainMenuActivity> controller = Robolectric.buildActivity(MainMenuActivity.class).setup();
+        controller.get().gotoPage(4);
+        AppHost.idle(1000);
+        controller.recreate();
+        AppHost.idle(1000);
+        Fragment page = null;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            page = fragment instanceof BookmarksFragment ? fragment : page;
+        }
+        assertEquals(2, page.getChildFragmentManager().getFragments().size());
+        assertEquals(1, ((ViewGroup) page.getView().findViewById(R.id.animations_content)).getChildCount());
     }
 
     private void open() {

@@ -94,6 +94,16 @@ public class UmpiresFragmentTest {
     }
 
     @Test
+    public void leavingThePageStopsItsPlayerAndItsUpdates() {
+        activity.onBackPressed();
+        AppHost.idle(1000);
+        assertFalse(page.mediaPlayer.isPlaying());
+        page.timeCurrent.setText("");
+        AppHost.idle(500);
+        assertEquals("", text(page.timeCurrent));
+    }
+
+    @Test
     public void muteSetOnTheVideosPageIsTakenAndChangedHere() {
         activity.gotoPage(2);
         AppHost.idle(1000);
