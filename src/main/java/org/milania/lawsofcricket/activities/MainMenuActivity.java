@@ -125,13 +125,10 @@ public class MainMenuActivity extends BaseActivity {
     private ImageView toolbarSearchX;
     private CoordinatorLayout mainHolder;
     private MainMenuFragment mainMenuFragment;
-    private Bundle savedInstanceState;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The state this activity was recreated from, if any.
-        this.savedInstanceState = savedInstanceState;
         // Holds the most recently created instance for access from other classes.
         mainMenuActivityCtx = this;
         setContentView(R.layout.activity_main);

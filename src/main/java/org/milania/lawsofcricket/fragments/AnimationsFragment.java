@@ -64,7 +64,6 @@ public class AnimationsFragment extends Fragment implements View.OnClickListener
     SeekBar mediacontrollerProgress;
     TextView time, timeCurrent;
     boolean ready = false;
-    boolean muted = false;
     String playingVideo = "runners_eng.mp4";
     String playingVideotitle = "Runners";
 

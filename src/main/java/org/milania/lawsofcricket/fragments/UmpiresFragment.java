@@ -54,7 +54,6 @@ public class UmpiresFragment extends Fragment implements View.OnClickListener {
     Handler mHandler = new Handler();
     int width, height, heightLand, widthLand;
     boolean ready = false;
-    boolean muted = false;
     FrameLayout toolbarHolder;
     String playingVideo = "3rd Umpire";
     String playingVideotitle = "Third Umpire";
