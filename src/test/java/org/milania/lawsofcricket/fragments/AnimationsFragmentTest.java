@@ -22,6 +22,7 @@ import org.milania.lawsofcricket.LOCApplication;
 import org.milania.lawsofcricket.R;
 import org.milania.lawsofcricket.activities.FullScreenVideoActivity;
 import org.milania.lawsofcricket.activities.MainMenuActivity;
+import org.milania.lawsofcricket.utils.TextureVideoView;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -91,6 +92,20 @@ public class AnimationsFragmentTest {
         shadowOf(controller.get()).receiveResult(fullScreen.getIntent(), 75, shadowOf(fullScreen).getResultIntent());
         controller.resume();
         AppHost.idle(500);
+    }
+
+    /**
+     * Leaves a video page with back: neither its player nor its time updates go on.
+     */
+    static void assertLeavingStopsThePage(MainMenuActivity activity, View page) {
+        TextureVideoView player = page.findViewById(R.id.video_view_animation);
+        TextView time = page.findViewById(R.id.time_current);
+        activity.onBackPressed();
+        AppHost.idle(1000);
+        assertFalse(player.isPlaying());
+        time.setText("");
+        AppHost.idle(500);
+        assertEquals("", text(time));
     }
 
     static void drag(SeekBar bar, int progress) {
@@ -184,12 +199,7 @@ public class AnimationsFragmentTest {
 
     @Test
     public void leavingThePageStopsItsPlayerAndItsUpdates() {
-        activity.onBackPressed();
-        AppHost.idle(1000);
-        assertFalse(page.mediaPlayer.isPlaying());
-        page.timeCurrent.setText("");
-        AppHost.idle(500);
-        assertEquals("", text(page.timeCurrent));
+        assertLeavingStopsThePage(activity, page.getView());
     }
 
     @Test

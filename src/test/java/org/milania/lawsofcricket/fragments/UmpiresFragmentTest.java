@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.milania.lawsofcricket.fragments.AnimationsFragmentTest.assertLeavingStopsThePage;
 import static org.milania.lawsofcricket.fragments.AnimationsFragmentTest.icon;
 import static org.milania.lawsofcricket.fragments.AnimationsFragmentTest.openFullScreen;
 import static org.milania.lawsofcricket.fragments.AnimationsFragmentTest.plays;
@@ -95,12 +96,7 @@ public class UmpiresFragmentTest {
 
     @Test
     public void leavingThePageStopsItsPlayerAndItsUpdates() {
-        activity.onBackPressed();
-        AppHost.idle(1000);
-        assertFalse(page.mediaPlayer.isPlaying());
-        page.timeCurrent.setText("");
-        AppHost.idle(500);
-        assertEquals("", text(page.timeCurrent));
+        assertLeavingStopsThePage(activity, page.getView());
     }
 
     @Test
