@@ -137,7 +137,7 @@ public class MainMenuActivity extends BaseActivity {
         setUpRightDrawer();
         // mainHolder is read only in the drawer slide callback, so it can be assigned after the
         // drawers are set up.
-        mainHolder = (CoordinatorLayout) findViewById(R.id.main_screen);
+        mainHolder = findViewById(R.id.main_screen);
         mainMenuFragment = MainMenuFragment.newInstance();
         mainMenuFragment.setArguments(this.getIntent().getExtras());
 
@@ -150,17 +150,17 @@ public class MainMenuActivity extends BaseActivity {
         fragmentTransaction.add(R.id.fragment_holder, mainMenuFragment);
         fragmentTransaction.commit();
 
-        toolbar = (Toolbar) findViewById(R.id.main_toolbar);
+        toolbar = findViewById(R.id.main_toolbar);
         setSupportActionBar(toolbar);
         toolbar.setBackgroundColor(getResColor(R.color.toolbar_transparent));
         // This must come after setSupportActionBar, because updateToolbar calls
         // getSupportActionBar(), which is null before then.
         updateToolbar(0);
 
-        toolbarHamburger = (ImageView) findViewById(R.id.toolbar_hamburger);
-        toolbarHamburgerX = (ImageView) findViewById(R.id.toolbar_hamburger_x);
-        toolbarSearch = (ImageView) findViewById(R.id.toolbar_search);
-        toolbarSearchX = (ImageView) findViewById(R.id.toolbar_search_x);
+        toolbarHamburger = findViewById(R.id.toolbar_hamburger);
+        toolbarHamburgerX = findViewById(R.id.toolbar_hamburger_x);
+        toolbarSearch = findViewById(R.id.toolbar_search);
+        toolbarSearchX = findViewById(R.id.toolbar_search_x);
 
 
         // Both the hamburger and its X variant toggle the left drawer. The two search icons below
@@ -259,7 +259,7 @@ public class MainMenuActivity extends BaseActivity {
                 //Main Menu
                 getSupportActionBar().setTitle("");
                 setToolbarColor(ContextCompat.getColor(this, R.color.toolbar_blue));
-                TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+                TextView toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
                 toolbarTitle.setText("");
                 menuRes = R.menu.menu_0;
                 invalidateOptionsMenu();
@@ -380,12 +380,12 @@ public class MainMenuActivity extends BaseActivity {
 
     private void setUpRightDrawer() {
 
-        noResultsLaws = (LinearLayout) findViewById(R.id.ll_no_results_laws);
-        noResultsVideos = (LinearLayout) findViewById(R.id.ll_no_results_video);
-        noResultsUmpires = (LinearLayout) findViewById(R.id.ll_no_results_umpire);
-        RelativeLayout relative_layout_search_laws = (RelativeLayout) findViewById(R.id.relative_layout_search_laws);
-        RelativeLayout relative_layout_search_videos = (RelativeLayout) findViewById(R.id.relative_layout_search_videos);
-        RelativeLayout relative_layout_search_signals = (RelativeLayout) findViewById(R.id.relative_layout_search_signals);
+        noResultsLaws = findViewById(R.id.ll_no_results_laws);
+        noResultsVideos = findViewById(R.id.ll_no_results_video);
+        noResultsUmpires = findViewById(R.id.ll_no_results_umpire);
+        RelativeLayout relative_layout_search_laws = findViewById(R.id.relative_layout_search_laws);
+        RelativeLayout relative_layout_search_videos = findViewById(R.id.relative_layout_search_videos);
+        RelativeLayout relative_layout_search_signals = findViewById(R.id.relative_layout_search_signals);
 
         relative_layout_search_laws.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -406,19 +406,19 @@ public class MainMenuActivity extends BaseActivity {
             }
         });
 
-        searchEditText = (EditText) findViewById(R.id.edit_text_search_box);
+        searchEditText = findViewById(R.id.edit_text_search_box);
 
-        lawsSearchList = (ListView) findViewById(R.id.search_list_view);
-        videosSearchList = (ListView) findViewById(R.id.search_list_view_video);
-        signalsSearchList = (ListView) findViewById(R.id.search_list_view_umpire);
+        lawsSearchList = findViewById(R.id.search_list_view);
+        videosSearchList = findViewById(R.id.search_list_view_video);
+        signalsSearchList = findViewById(R.id.search_list_view_umpire);
 
-        textViewLaw = (TextView) findViewById(R.id.textViewLaw);
-        textViewVideo = (TextView) findViewById(R.id.textViewVideo);
-        textViewUmpire = (TextView) findViewById(R.id.textViewUmpire);
+        textViewLaw = findViewById(R.id.textViewLaw);
+        textViewVideo = findViewById(R.id.textViewVideo);
+        textViewUmpire = findViewById(R.id.textViewUmpire);
 
-        imageViewBall = (ImageView) findViewById(R.id.image_view_ball);
-        imageViewLawVideo = (ImageView) findViewById(R.id.image_view_law_video);
-        imageViewUmpire = (ImageView) findViewById(R.id.image_view_umpire);
+        imageViewBall = findViewById(R.id.image_view_ball);
+        imageViewLawVideo = findViewById(R.id.image_view_law_video);
+        imageViewUmpire = findViewById(R.id.image_view_umpire);
 
         // The laws tab is selected when the drawer is first built.
         switchSearchList(1);
@@ -645,7 +645,7 @@ public class MainMenuActivity extends BaseActivity {
         navMenuIcons = getResources().obtainTypedArray(R.array.nav_drawer_icons);
         navMenuColors = getResources().getIntArray(R.array.nav_drawer_color);
 
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
 
         // A transparent scrim keeps the content undimmed while it slides along with the drawer.
         mDrawerLayout.setScrimColor(Color.TRANSPARENT);
@@ -722,7 +722,7 @@ public class MainMenuActivity extends BaseActivity {
             }
         });
 
-        mDrawerList = (ListView) findViewById(R.id.list_view_drawer_menu_left);
+        mDrawerList = findViewById(R.id.list_view_drawer_menu_left);
 
         navDrawerItems = new ArrayList<NavDrawerItem>();
 

@@ -84,37 +84,37 @@ public class ViewLawActivity extends BaseActivity {
     private boolean bookmarked = false;
 
     private void findViews() {
-        text_view_number = (TextView) findViewById(R.id.text_view_number);
-        image_law = (ImageView) findViewById(R.id.image_law);
-        text_law_title = (TextView) findViewById(R.id.text_law_title);
+        text_view_number = findViewById(R.id.text_view_number);
+        image_law = findViewById(R.id.image_law);
+        text_law_title = findViewById(R.id.text_law_title);
         text_underline = findViewById(R.id.text_underline);
         law_color_code = findViewById(R.id.law_color_code);
 
-        textViewLaw = (TextView) findViewById(R.id.textViewLaw);
-        textViewAction = (TextView) findViewById(R.id.textViewAction);
-        textViewVideo = (TextView) findViewById(R.id.textViewVideo);
-        textViewUmpire = (TextView) findViewById(R.id.textViewUmpire);
+        textViewLaw = findViewById(R.id.textViewLaw);
+        textViewAction = findViewById(R.id.textViewAction);
+        textViewVideo = findViewById(R.id.textViewVideo);
+        textViewUmpire = findViewById(R.id.textViewUmpire);
 
-        imageViewBall = (ImageView) findViewById(R.id.image_view_ball);
-        imageViewInAction = (ImageView) findViewById(R.id.image_view_in_action);
-        imageViewLawVideo = (ImageView) findViewById(R.id.image_view_law_video);
-        imageViewUmpire = (ImageView) findViewById(R.id.image_view_umpire);
+        imageViewBall = findViewById(R.id.image_view_ball);
+        imageViewInAction = findViewById(R.id.image_view_in_action);
+        imageViewLawVideo = findViewById(R.id.image_view_law_video);
+        imageViewUmpire = findViewById(R.id.image_view_umpire);
 
-        lawViewTab1 = (RelativeLayout) findViewById(R.id.law_view_tab_1);
-        lawViewTab2 = (RelativeLayout) findViewById(R.id.law_view_tab_2);
-        lawViewTab3 = (RelativeLayout) findViewById(R.id.law_view_tab_3);
-        lawViewTab4 = (RelativeLayout) findViewById(R.id.law_view_tab_4);
-        law_view_tab_5 = (RelativeLayout) findViewById(R.id.law_view_tab_5);
-        lawViewContentsLawWebView = (WebView) findViewById(R.id.law_view_contents_law_webView);
-        lawViewContentsLawAction = (WebView) findViewById(R.id.law_view_contents_law_action);
+        lawViewTab1 = findViewById(R.id.law_view_tab_1);
+        lawViewTab2 = findViewById(R.id.law_view_tab_2);
+        lawViewTab3 = findViewById(R.id.law_view_tab_3);
+        lawViewTab4 = findViewById(R.id.law_view_tab_4);
+        law_view_tab_5 = findViewById(R.id.law_view_tab_5);
+        lawViewContentsLawWebView = findViewById(R.id.law_view_contents_law_webView);
+        lawViewContentsLawAction = findViewById(R.id.law_view_contents_law_action);
 
-        lawViewContentsLaw = (RelativeLayout) findViewById(R.id.law_view_contents_law);
-        lawViewContentsAction = (RelativeLayout) findViewById(R.id.law_view_contents_action);
-        lawViewContentsVideo = (RelativeLayout) findViewById(R.id.law_view_contents_video);
-        lawViewContentsUmpire = (RelativeLayout) findViewById(R.id.law_view_contents_umpire);
+        lawViewContentsLaw = findViewById(R.id.law_view_contents_law);
+        lawViewContentsAction = findViewById(R.id.law_view_contents_action);
+        lawViewContentsVideo = findViewById(R.id.law_view_contents_video);
+        lawViewContentsUmpire = findViewById(R.id.law_view_contents_umpire);
 
 
-        toolbar = (Toolbar) findViewById(R.id.law_toolbar);
+        toolbar = findViewById(R.id.law_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("");
         // The close icon behaves exactly like the back button.
@@ -127,10 +127,10 @@ public class ViewLawActivity extends BaseActivity {
             }
         });
 
-        lawToolbarTitle = (TextView) findViewById(R.id.law_toolbar_title);
+        lawToolbarTitle = findViewById(R.id.law_toolbar_title);
         lawToolbarTitle.setText("");
 
-        videoFragmentHolder = (FrameLayout) findViewById(R.id.video_fragment_holder);
+        videoFragmentHolder = findViewById(R.id.video_fragment_holder);
 
 
         // FragmentTransaction.commit is asynchronous. Both fragments may not be attached yet when

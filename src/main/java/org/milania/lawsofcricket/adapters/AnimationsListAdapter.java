@@ -83,10 +83,10 @@ public class AnimationsListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.list_item_animations, null);
             viewHolder = new ViewHolder();
-            viewHolder.img = (ImageView) convertView.findViewById(R.id.image_view_animations_list_content);
-            viewHolder.textTitle = (TextView) convertView.findViewById(R.id.animations_text_view_law_titles);
-            viewHolder.textLaws = (TextView) convertView.findViewById(R.id.animations_text_view_law_numbers);
-            viewHolder.textDuration = (TextView) convertView.findViewById(R.id.animations_text_view_time);
+            viewHolder.img = convertView.findViewById(R.id.image_view_animations_list_content);
+            viewHolder.textTitle = convertView.findViewById(R.id.animations_text_view_law_titles);
+            viewHolder.textLaws = convertView.findViewById(R.id.animations_text_view_law_numbers);
+            viewHolder.textDuration = convertView.findViewById(R.id.animations_text_view_time);
 
             convertView.setTag(viewHolder);
         } else {

@@ -55,9 +55,9 @@ public class BookmarksAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.list_item_law_bookmark, null);
         }
 
-        TextView title = (TextView) convertView.findViewById(R.id.text_view_bookmark_law_title);
-        TextView number = (TextView) convertView.findViewById(R.id.text_view_bookmark_law_number);
-        ImageView remove = (ImageView) convertView.findViewById(R.id.image_view_delete);
+        TextView title = convertView.findViewById(R.id.text_view_bookmark_law_title);
+        TextView number = convertView.findViewById(R.id.text_view_bookmark_law_number);
+        ImageView remove = convertView.findViewById(R.id.image_view_delete);
 
         // The listener is set again on every bind, so the position it captures always matches the
         // row being shown.

@@ -84,7 +84,7 @@ public class BottomTabAdapter extends RecyclerView.Adapter<BottomTabAdapter.MyVi
         public MyViewHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            title = (TextView)itemView.findViewById(R.id.text_view_bottom_list_title);
+            title = itemView.findViewById(R.id.text_view_bottom_list_title);
             selected_section = itemView.findViewById(R.id.selected_section);
 
 

@@ -62,10 +62,10 @@ public class QuizAnswersAdapter extends ArrayAdapter<String> {
             convertView = vi.inflate(R.layout.list_item_quiz_answer, parent, false);
 
             holder = new ViewHolder();
-            holder.letterTextView = (TextView) convertView.findViewById(R.id.text_view_quiz_answer_letter);
-            holder.answerTextView = (TextView) convertView.findViewById(R.id.text_view_quiz_answer);
-            holder.letterHolder = (RelativeLayout) convertView.findViewById(R.id.letter_holder);
-            holder.answerHolder = (RelativeLayout) convertView.findViewById(R.id.answer_holder);
+            holder.letterTextView = convertView.findViewById(R.id.text_view_quiz_answer_letter);
+            holder.answerTextView = convertView.findViewById(R.id.text_view_quiz_answer);
+            holder.letterHolder = convertView.findViewById(R.id.letter_holder);
+            holder.answerHolder = convertView.findViewById(R.id.answer_holder);
 
             convertView.setTag(holder);
         } else {

@@ -78,8 +78,8 @@ public class SearchListAdapter extends ArrayAdapter<String> implements Filterabl
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.search_list_item_laws, null);
             holder = new ViewHolder();
-            holder.text = (TextView) convertView.findViewById(R.id.search_item_text_view);
-            holder.lawNumber = (TextView) convertView.findViewById(R.id.search_item_text_view_number);
+            holder.text = convertView.findViewById(R.id.search_item_text_view);
+            holder.lawNumber = convertView.findViewById(R.id.search_item_text_view_number);
 
             convertView.setTag(holder);
         } else {

@@ -94,10 +94,10 @@ public class SearchVideoListAdapter extends ArrayAdapter<String> implements Filt
             convertView = mInflater.inflate(R.layout.list_item_animations, null);
 
             holder = new ViewHolder();
-            holder.img = (ImageView) convertView.findViewById(R.id.image_view_animations_list_content);
-            holder.textTitle = (TextView) convertView.findViewById(R.id.animations_text_view_law_titles);
-            holder.textLaws = (TextView) convertView.findViewById(R.id.animations_text_view_law_numbers);
-            holder.textDuration = (TextView) convertView.findViewById(R.id.animations_text_view_time);
+            holder.img = convertView.findViewById(R.id.image_view_animations_list_content);
+            holder.textTitle = convertView.findViewById(R.id.animations_text_view_law_titles);
+            holder.textLaws = convertView.findViewById(R.id.animations_text_view_law_numbers);
+            holder.textDuration = convertView.findViewById(R.id.animations_text_view_time);
 
             convertView.setTag(holder);
         } else {

@@ -63,13 +63,13 @@ public class TopLawCarouselAdapter extends RecyclerView.Adapter<TopLawCarouselAd
         public MyViewHolder(View v) {
             super(v);
             v.setOnClickListener(this);
-            this.text_view_number = (TextView)v.findViewById(R.id.text_view_number);
-            this.image_law = (ImageView)v.findViewById(R.id.image_law);
+            this.text_view_number = v.findViewById(R.id.text_view_number);
+            this.image_law = v.findViewById(R.id.image_law);
 
             this.text_underline = v.findViewById(R.id.text_underline);
             this.law_color_code = v.findViewById(R.id.law_color_code);
-            this.text_view_top_list_title = (TextView) v.findViewById(R.id.text_view_top_list_title);
-            this.text_view_main_title = (TextView) v.findViewById(R.id.text_view_main_title);
+            this.text_view_top_list_title = v.findViewById(R.id.text_view_top_list_title);
+            this.text_view_main_title = v.findViewById(R.id.text_view_main_title);
 
         }
 

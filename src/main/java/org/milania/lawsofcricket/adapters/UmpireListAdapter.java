@@ -67,10 +67,10 @@ public class UmpireListAdapter extends BaseAdapter {
             vi = inflater.inflate(R.layout.list_item_umpire, null);
 
             holder = new ViewHolder();
-            holder.img = (ImageView) vi.findViewById(R.id.image_view_animations_list_content);
-            holder.textTitle = (TextView) vi.findViewById(R.id.animations_text_view_law_titles);
-            holder.textLaws = (TextView) vi.findViewById(R.id.animations_text_view_law_numbers);
-            holder.textDuration = (TextView) vi.findViewById(R.id.animations_text_view_time);
+            holder.img = vi.findViewById(R.id.image_view_animations_list_content);
+            holder.textTitle = vi.findViewById(R.id.animations_text_view_law_titles);
+            holder.textLaws = vi.findViewById(R.id.animations_text_view_law_numbers);
+            holder.textDuration = vi.findViewById(R.id.animations_text_view_time);
 
             vi.setTag(holder);
         } else {

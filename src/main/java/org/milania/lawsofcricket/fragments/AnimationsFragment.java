@@ -130,17 +130,17 @@ public class AnimationsFragment extends Fragment implements View.OnClickListener
         view.setFocusableInTouchMode(true);
         view.requestFocus();
 
-        videoHolder = (RelativeLayout) view.findViewById(R.id.video_holder);
+        videoHolder = view.findViewById(R.id.video_holder);
         videoHolder.getLayoutParams().height = height;
 
 
-        videoView = (TextureVideoView) view.findViewById(R.id.video_view_animation);
+        videoView = view.findViewById(R.id.video_view_animation);
 
-        controls = (RelativeLayout) view.findViewById(R.id.linear_layout_controls);
-        toolbarHolder = (FrameLayout) view.findViewById(R.id.anim_actionbar_holder);
+        controls = view.findViewById(R.id.linear_layout_controls);
+        toolbarHolder = view.findViewById(R.id.anim_actionbar_holder);
 
 
-        shareButton = (ImageView) view.findViewById(R.id.animation_share);
+        shareButton = view.findViewById(R.id.animation_share);
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -209,7 +209,7 @@ public class AnimationsFragment extends Fragment implements View.OnClickListener
         }
 
 
-        ListView listView = (ListView) thisView.findViewById(R.id.list_view_animation_selector);
+        ListView listView = thisView.findViewById(R.id.list_view_animation_selector);
 
         // When setAdapter is called, at this stage adpater can be null;
         listView.setAdapter(adapter);
@@ -222,10 +222,10 @@ public class AnimationsFragment extends Fragment implements View.OnClickListener
             }
         });
 
-        videoTitle = (TextView) thisView.findViewById(R.id.animation_title_text_view);
+        videoTitle = thisView.findViewById(R.id.animation_title_text_view);
         videoTitle.setText(playingVideotitle);
 
-        muteButton = (ImageButton) thisView.findViewById(R.id.animation_mute_button);
+        muteButton = thisView.findViewById(R.id.animation_mute_button);
         muteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -246,7 +246,7 @@ public class AnimationsFragment extends Fragment implements View.OnClickListener
             }
         });
 
-        bookmarkButton = (ImageButton) thisView.findViewById(R.id.animation_bookmark);
+        bookmarkButton = thisView.findViewById(R.id.animation_bookmark);
 
         try {
             JSONArray jon = ((LOCApplication) getActivity().getApplication()).getAnimationBookmark();
@@ -286,7 +286,7 @@ public class AnimationsFragment extends Fragment implements View.OnClickListener
             }
         });
 
-        fullscreenButton = (ImageButton) thisView.findViewById(R.id.animation_fullscreen);
+        fullscreenButton = thisView.findViewById(R.id.animation_fullscreen);
         fullscreenButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -332,14 +332,14 @@ public class AnimationsFragment extends Fragment implements View.OnClickListener
             }
         });
 
-        prev = (ImageButton) thisView.findViewById(R.id.prev);
-        rew = (ImageButton) thisView.findViewById(R.id.rew);
-        pause = (ImageButton) thisView.findViewById(R.id.animation_pause);
-        ffwd = (ImageButton) thisView.findViewById(R.id.ffwd);
-        next = (ImageButton) thisView.findViewById(R.id.next);
-        timeCurrent = (TextView) thisView.findViewById(R.id.time_current);
-        mediacontrollerProgress = (SeekBar) thisView.findViewById(R.id.mediacontroller_progress);
-        time = (TextView) thisView.findViewById(R.id.time);
+        prev = thisView.findViewById(R.id.prev);
+        rew = thisView.findViewById(R.id.rew);
+        pause = thisView.findViewById(R.id.animation_pause);
+        ffwd = thisView.findViewById(R.id.ffwd);
+        next = thisView.findViewById(R.id.next);
+        timeCurrent = thisView.findViewById(R.id.time_current);
+        mediacontrollerProgress = thisView.findViewById(R.id.mediacontroller_progress);
+        time = thisView.findViewById(R.id.time);
 
         prev.setOnClickListener(this);
         rew.setOnClickListener(this);
@@ -403,7 +403,7 @@ public class AnimationsFragment extends Fragment implements View.OnClickListener
     public void onResume(){
         super.onResume();
         if(videoView == null){
-            videoView = (TextureVideoView) thisView.findViewById(R.id.video_view_animation);
+            videoView = thisView.findViewById(R.id.video_view_animation);
         }
         // The first resume is skipped because the video is first set up in onCreateView or when
         // the enter animation ends. onPause stops playback, so every later resume sets the video
@@ -419,7 +419,7 @@ public class AnimationsFragment extends Fragment implements View.OnClickListener
     @Override
     public void onActivityResult(int requestCode,int resultCode,Intent data){
         if(videoView == null){
-            videoView = (TextureVideoView) thisView.findViewById(R.id.video_view_animation);
+            videoView = thisView.findViewById(R.id.video_view_animation);
         }
         // The full-screen activity reports its bookmark state back, so the icon here follows any
         // change made there.

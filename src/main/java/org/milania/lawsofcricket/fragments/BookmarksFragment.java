@@ -82,16 +82,16 @@ public class BookmarksFragment extends Fragment {
                 false
         );
 
-        this.textViewLaw = (TextView) view.findViewById(R.id.textViewLaw);
-        this.textViewVideo = (TextView) view.findViewById(R.id.textViewVideo);
-        this.textViewUmpire = (TextView) view.findViewById(R.id.textViewUmpire);
+        this.textViewLaw = view.findViewById(R.id.textViewLaw);
+        this.textViewVideo = view.findViewById(R.id.textViewVideo);
+        this.textViewUmpire = view.findViewById(R.id.textViewUmpire);
         this.imageViewBall = view.findViewById(R.id.image_view_ball);
         this.imageViewLawVideo = view.findViewById(R.id.image_view_law_video);
         this.imageViewUmpire = view.findViewById(R.id.image_view_umpire);
 
-        bookmarkViewTab1 = (RelativeLayout) view.findViewById(R.id.bookmark_view_tab_1);
-        bookmarkViewTab2  = (RelativeLayout) view.findViewById(R.id.bookmark_view_tab_2);
-        bookmarkViewTab3  = (RelativeLayout) view.findViewById(R.id.bookmark_view_tab_3);
+        bookmarkViewTab1 = view.findViewById(R.id.bookmark_view_tab_1);
+        bookmarkViewTab2  = view.findViewById(R.id.bookmark_view_tab_2);
+        bookmarkViewTab3  = view.findViewById(R.id.bookmark_view_tab_3);
 
 
         // Leaving the animations tab pauses its video so playback does not continue behind a
@@ -148,9 +148,9 @@ public class BookmarksFragment extends Fragment {
 
 
         // These must be found before setTab runs, because setTab changes their visibility.
-        lawsHolder = (RelativeLayout) view.findViewById(R.id.laws_holder);
-        animationsHolder = (RelativeLayout) view.findViewById(R.id.animations_holder);
-        umpiresHolder = (RelativeLayout) view.findViewById(R.id.umpires_holder);
+        lawsHolder = view.findViewById(R.id.laws_holder);
+        animationsHolder = view.findViewById(R.id.animations_holder);
+        umpiresHolder = view.findViewById(R.id.umpires_holder);
 
         // Applies the current tab, "law" on first creation, before the lists are filled.
         setTab();
@@ -303,7 +303,7 @@ public class BookmarksFragment extends Fragment {
             }
 
             BookmarksAdapter adapter = new BookmarksAdapter(this.getActivity(), listdataLaws);
-            ListView listView = (ListView) this.view.findViewById(R.id.laws_bookmarks_listview);
+            ListView listView = this.view.findViewById(R.id.laws_bookmarks_listview);
             listView.setAdapter(adapter);
 
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

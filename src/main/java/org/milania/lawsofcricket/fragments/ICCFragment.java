@@ -32,7 +32,7 @@ public class ICCFragment extends Fragment {
                 false
         );
 
-        WebView info = (WebView) view.findViewById(R.id.info_web_view);
+        WebView info = view.findViewById(R.id.info_web_view);
 
         StringBuilder builder = new StringBuilder();
 

@@ -34,7 +34,7 @@ public class InfoFragment extends Fragment {
         );
 
 
-        WebView info = (WebView) view.findViewById(R.id.info_web_view);
+        WebView info = view.findViewById(R.id.info_web_view);
 
         StringBuilder builder = new StringBuilder();
 

@@ -115,7 +115,7 @@ public class LawsFragmentCarousel extends Fragment {
         }
 
         // BUILD THE BOTTOM VIEW PAGER
-        bottomPager = (RecyclerView) rootView.findViewById(R.id.view_pager_bottom);
+        bottomPager = rootView.findViewById(R.id.view_pager_bottom);
         // The same padding goes on both sides and is truncated to whole pixels.
         bottomPager.setPadding((int) padding, bottomPager.getPaddingTop(), (int) padding, bottomPager.getPaddingBottom());
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
@@ -179,7 +179,7 @@ public class LawsFragmentCarousel extends Fragment {
 
         // BUILD THE CAROUSEL VIEW PAGER
 
-        topPager = (CarouselView) rootView.findViewById(R.id.view_pager_top);
+        topPager = rootView.findViewById(R.id.view_pager_top);
         // The carousel starts with the full law list (section index 0).
         topFragments = getTopFragments(0);
         final LinearViewTransformer pageTransformer = new LinearViewTransformer();

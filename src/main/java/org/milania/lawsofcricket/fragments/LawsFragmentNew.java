@@ -126,8 +126,8 @@ public class LawsFragmentNew extends Fragment {
             e.printStackTrace();
         }
 
-        previewPane = (RelativeLayout) rootView.findViewById(R.id.relative_layout_law_view);
-        closePreview = (ImageView) rootView.findViewById(R.id.image_view_close_image);
+        previewPane = rootView.findViewById(R.id.relative_layout_law_view);
+        closePreview = rootView.findViewById(R.id.image_view_close_image);
         closePreview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -136,12 +136,12 @@ public class LawsFragmentNew extends Fragment {
         });
 
         // Top Pager
-        topPager = (CarouselView) rootView.findViewById(R.id.view_pager_top);
+        topPager = rootView.findViewById(R.id.view_pager_top);
 
         LinearLayoutManager lm = new LinearLayoutManager(getActivity().getApplicationContext());
         lm.setOrientation(LinearLayoutManager.HORIZONTAL);
 
-        topPagerHolder = (RelativeLayout) rootView.findViewById(R.id.rl_top_holder);
+        topPagerHolder = rootView.findViewById(R.id.rl_top_holder);
         topFragments = getTopFragments(0);
 
         topPager.setTransformer(new CoverFlowViewTransformer());
@@ -202,7 +202,7 @@ public class LawsFragmentNew extends Fragment {
         });
 
         // Bottom Pager
-        bottomPager = (RecyclerView) rootView.findViewById(R.id.view_pager_bottom);
+        bottomPager = rootView.findViewById(R.id.view_pager_bottom);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);

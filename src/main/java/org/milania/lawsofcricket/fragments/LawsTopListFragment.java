@@ -37,9 +37,9 @@ public class LawsTopListFragment extends Fragment{
         String position = getArguments().getString(POSITION);
 
         View v = inflater.inflate(R.layout.fragment_laws_top_list, container, false);
-        TextView tv = (TextView) v.findViewById(R.id.text_view_number);
+        TextView tv = v.findViewById(R.id.text_view_number);
         tv.setText(position);
-        TextView tv2 = (TextView) v.findViewById(R.id.text_view_top_list_title);
+        TextView tv2 = v.findViewById(R.id.text_view_top_list_title);
         tv2.setText(title);
         return v;
     }

@@ -194,17 +194,17 @@ public class LawsVideoFragment extends Fragment implements View.OnClickListener 
         rootView.setFocusableInTouchMode(true);
         rootView.requestFocus();
 
-        videoHolder = (RelativeLayout) rootView.findViewById(R.id.video_holder);
+        videoHolder = rootView.findViewById(R.id.video_holder);
         videoHolder.getLayoutParams().height = height;
-        videoView = (TextureVideoView) rootView.findViewById(R.id.video_view_animation);
+        videoView = rootView.findViewById(R.id.video_view_animation);
 
-        controls = (RelativeLayout) rootView.findViewById(R.id.linear_layout_controls);
-        toolbarHolder = (FrameLayout) rootView.findViewById(R.id.anim_actionbar_holder);
+        controls = rootView.findViewById(R.id.linear_layout_controls);
+        toolbarHolder = rootView.findViewById(R.id.anim_actionbar_holder);
         // This must follow the lookups of videoView, controls and videoHolder, because it
         // registers listeners on all three.
         initVideoView();
 
-        ListView listView = (ListView) rootView.findViewById(R.id.list_view_animation_selector);
+        ListView listView = rootView.findViewById(R.id.list_view_animation_selector);
         // Shows entries only if setData ran before this view was created. Otherwise adapter is
         // still null here.
         listView.setAdapter(adapter);
@@ -217,16 +217,16 @@ public class LawsVideoFragment extends Fragment implements View.OnClickListener 
 
         thisView = rootView;
         // Lets pre-defines all clickable items
-        prev = (ImageButton) rootView.findViewById(R.id.prev);
-        rew = (ImageButton) rootView.findViewById(R.id.rew);
-        pause = (ImageButton) rootView.findViewById(R.id.animation_pause);
-        ffwd = (ImageButton) rootView.findViewById(R.id.ffwd);
-        next = (ImageButton) rootView.findViewById(R.id.next);
+        prev = rootView.findViewById(R.id.prev);
+        rew = rootView.findViewById(R.id.rew);
+        pause = rootView.findViewById(R.id.animation_pause);
+        ffwd = rootView.findViewById(R.id.ffwd);
+        next = rootView.findViewById(R.id.next);
 
-        timeCurrent = (TextView) rootView.findViewById(R.id.time_current);
-        mediacontrollerProgress = (SeekBar) rootView.findViewById(R.id.mediacontroller_progress);
-        time = (TextView) rootView.findViewById(R.id.time);
-        fullscreen = (ImageButton) rootView.findViewById(R.id.fullscreen);
+        timeCurrent = rootView.findViewById(R.id.time_current);
+        mediacontrollerProgress = rootView.findViewById(R.id.mediacontroller_progress);
+        time = rootView.findViewById(R.id.time);
+        fullscreen = rootView.findViewById(R.id.fullscreen);
 
         prev.setOnClickListener(this);
         rew.setOnClickListener(this);

@@ -37,7 +37,7 @@ public class MainMenuFragment extends Fragment {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_main_menu, container, false);
 
-        menu1 = (RelativeLayout) rootView.findViewById(R.id.relative_layout_menu_1);
+        menu1 = rootView.findViewById(R.id.relative_layout_menu_1);
         // The host activity must be a MainMenuActivity, or the cast fails when a tile is tapped.
         // The three tiles open pages 1, 2 and 3, in layout order.
         menu1.setOnClickListener(new View.OnClickListener() {
@@ -46,14 +46,14 @@ public class MainMenuFragment extends Fragment {
                 ((MainMenuActivity) getActivity()).gotoPage(1);
             }
         });
-        menu2 = (RelativeLayout) rootView.findViewById(R.id.relative_layout_menu_2);
+        menu2 = rootView.findViewById(R.id.relative_layout_menu_2);
         menu2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((MainMenuActivity) getActivity()).gotoPage(2);
             }
         });
-        menu3 = (RelativeLayout) rootView.findViewById(R.id.relative_layout_menu_3);
+        menu3 = rootView.findViewById(R.id.relative_layout_menu_3);
         menu3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

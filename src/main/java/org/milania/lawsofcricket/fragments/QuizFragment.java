@@ -131,7 +131,7 @@ public class QuizFragment extends Fragment {
         // lists, so each new list must reach the adapter through setData.
         adapter = new QuizAnswersAdapter(getActivity(), R.layout.list_item_quiz_answer,answersToPass);
 
-        answersList = (ListView) rootView.findViewById(R.id.list_view_answers);
+        answersList = rootView.findViewById(R.id.list_view_answers);
         answersList.setAdapter(adapter);
         // The click handlers read their fields when clicked, not when registered. Fields such as
         // buttonsHolder and learnMoreView may therefore be assigned further down in this method.
@@ -151,13 +151,13 @@ public class QuizFragment extends Fragment {
         adapter.setSelectedItem(0);
         adapter.notifyDataSetChanged();
 
-        quizHolder = (RelativeLayout) rootView.findViewById(R.id.quiz_holder);
-        quizHeader = (RelativeLayout) rootView.findViewById(R.id.quiz_top_holder);
-        quizHeaderScroll = (FixedSizeScrollView) rootView.findViewById(R.id.quiz_top_holder_scroll);
+        quizHolder = rootView.findViewById(R.id.quiz_holder);
+        quizHeader = rootView.findViewById(R.id.quiz_top_holder);
+        quizHeaderScroll = rootView.findViewById(R.id.quiz_top_holder_scroll);
         quizHeaderScroll.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        quizHeaderText1 = (TextView) rootView.findViewById((R.id.text_view_quiz_header_1));
-        quizHeaderText2 = (TextView) rootView.findViewById((R.id.text_view_quiz_header_2));
-        quizNumbers = (TextView) rootView.findViewById((R.id.question_numbers));
+        quizHeaderText1 = rootView.findViewById(R.id.text_view_quiz_header_1);
+        quizHeaderText2 = rootView.findViewById(R.id.text_view_quiz_header_2);
+        quizNumbers = rootView.findViewById(R.id.question_numbers);
         quizNumbers.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -173,7 +173,7 @@ public class QuizFragment extends Fragment {
                 }
             }
         });
-        quizNumbersArc = (ImageView) rootView.findViewById(R.id.arc_holder);
+        quizNumbersArc = rootView.findViewById(R.id.arc_holder);
         // A start of -90 puts the arc at the top of the circle. A sweep of 0 draws nothing until
         // the first question sets a real sweep.
         ShapeDrawable d = new ShapeDrawable(new ArcShape(-90f, 0));
@@ -183,7 +183,7 @@ public class QuizFragment extends Fragment {
                 .setColor(ContextCompat.getColor(getActivity(), R.color.quiz_actionbar_color_80));
         quizNumbersArc.setImageDrawable(d);
 
-        beginButton = (Button) rootView.findViewById((R.id.button_begin_quiz));
+        beginButton = rootView.findViewById(R.id.button_begin_quiz);
         beginButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -217,7 +217,7 @@ public class QuizFragment extends Fragment {
                 startQuiz(adapter.getSelectedItem() + 1);
             }
         });
-        nextButton = (Button) rootView.findViewById((R.id.next_button));
+        nextButton = rootView.findViewById(R.id.next_button);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -230,7 +230,7 @@ public class QuizFragment extends Fragment {
             }
         });
 
-        learnMoreButton = (Button) rootView.findViewById((R.id.learn_more_button));
+        learnMoreButton = rootView.findViewById(R.id.learn_more_button);
         learnMoreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -298,15 +298,15 @@ public class QuizFragment extends Fragment {
             }
         });
 
-        buttonsHolder = (RelativeLayout) rootView.findViewById((R.id.quiz_bottom_buttons_holder));
+        buttonsHolder = rootView.findViewById(R.id.quiz_bottom_buttons_holder);
 
         buttonsHolder.setVisibility(View.GONE);
         learnMoreButton.setVisibility(View.GONE);
 
-        learnMoreTextView = (TextView) rootView.findViewById(R.id.learn_more_text);
-        learnMoreView = (RelativeLayout) rootView.findViewById((R.id.learn_more_holder));
+        learnMoreTextView = rootView.findViewById(R.id.learn_more_text);
+        learnMoreView = rootView.findViewById(R.id.learn_more_holder);
 
-        learnMoreClose = (ImageView) rootView.findViewById((R.id.learn_more_close));
+        learnMoreClose = rootView.findViewById(R.id.learn_more_close);
         learnMoreClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -344,29 +344,29 @@ public class QuizFragment extends Fragment {
 
         learnMoreView.setVisibility(View.GONE);
 
-        correctSheet = (RelativeLayout) rootView.findViewById((R.id.correct_answer_holder));
+        correctSheet = rootView.findViewById(R.id.correct_answer_holder);
         correctSheet.setVisibility(View.GONE);
-        correctTextTop = (TextView) rootView.findViewById(R.id.correct_top_text);
-        correctTextBottom = (TextView) rootView.findViewById(R.id.correct_bottom_text);
-        correctAnswerText = (TextView) rootView.findViewById(R.id.correct_answer_text);
+        correctTextTop = rootView.findViewById(R.id.correct_top_text);
+        correctTextBottom = rootView.findViewById(R.id.correct_bottom_text);
+        correctAnswerText = rootView.findViewById(R.id.correct_answer_text);
 
-        finishedHeader = (RelativeLayout) rootView.findViewById((R.id.finished_header));
+        finishedHeader = rootView.findViewById(R.id.finished_header);
 
-        questionHeader = (RelativeLayout) rootView.findViewById(R.id.quiz_question_header);
+        questionHeader = rootView.findViewById(R.id.quiz_question_header);
 
-        finishedSheet = (RelativeLayout) rootView.findViewById((R.id.finished_holder));
+        finishedSheet = rootView.findViewById(R.id.finished_holder);
         finishedSheet.setVisibility(View.GONE);
-        finishedHeaderText1 = (TextView) rootView.findViewById((R.id.text_view_quiz_header_finished_1));
-        finishedHeaderText2 = (TextView) rootView.findViewById(R.id.text_view_quiz_header_finished_2);
-        totalTextView = (TextView) rootView.findViewById(R.id.total_text_view);
+        finishedHeaderText1 = rootView.findViewById(R.id.text_view_quiz_header_finished_1);
+        finishedHeaderText2 = rootView.findViewById(R.id.text_view_quiz_header_finished_2);
+        totalTextView = rootView.findViewById(R.id.total_text_view);
 
-        blackBoard = (ImageView) rootView.findViewById(R.id.blackboard_image_view);
+        blackBoard = rootView.findViewById(R.id.blackboard_image_view);
 
-        imageViewShare = (ImageView) rootView.findViewById(R.id.imageViewShare);
+        imageViewShare = rootView.findViewById(R.id.imageViewShare);
         imageViewShare.setVisibility(View.GONE);
 
-        socialHolder = (RelativeLayout) rootView.findViewById(R.id.social_pic_holder);
-        dateTextView = (TextView) rootView.findViewById(R.id.date_text_view);
+        socialHolder = rootView.findViewById(R.id.social_pic_holder);
+        dateTextView = rootView.findViewById(R.id.date_text_view);
 
         return rootView;
     }

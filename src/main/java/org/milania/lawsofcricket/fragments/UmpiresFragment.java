@@ -136,11 +136,11 @@ public class UmpiresFragment extends Fragment implements View.OnClickListener {
         view.setFocusableInTouchMode(true);
         view.requestFocus();
 
-        videoHolder = (RelativeLayout) view.findViewById(R.id.video_holder);
+        videoHolder = view.findViewById(R.id.video_holder);
         videoHolder.getLayoutParams().height = height;
-        videoView = (TextureVideoView) view.findViewById(R.id.video_view_animation);
-        controls = (RelativeLayout) view.findViewById(R.id.linear_layout_controls);
-        toolbarHolder = (FrameLayout) view.findViewById(R.id.anim_actionbar_holder);
+        videoView = view.findViewById(R.id.video_view_animation);
+        controls = view.findViewById(R.id.linear_layout_controls);
+        toolbarHolder = view.findViewById(R.id.anim_actionbar_holder);
         thisView = view;
 
 
@@ -172,7 +172,7 @@ public class UmpiresFragment extends Fragment implements View.OnClickListener {
             e.printStackTrace();
         }
 
-        ListView listView = (ListView) thisView.findViewById(R.id.list_view_animation_selector);
+        ListView listView = thisView.findViewById(R.id.list_view_animation_selector);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -182,11 +182,11 @@ public class UmpiresFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        videoTitle = (TextView) thisView.findViewById(R.id.animation_title_text_view);
+        videoTitle = thisView.findViewById(R.id.animation_title_text_view);
         videoTitle.setText(playingVideotitle);
 
 
-        muteButton = (ImageButton) thisView.findViewById(R.id.animation_mute_button);
+        muteButton = thisView.findViewById(R.id.animation_mute_button);
         muteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -208,7 +208,7 @@ public class UmpiresFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        bookmarkButton = (ImageButton) thisView.findViewById(R.id.animation_bookmark);
+        bookmarkButton = thisView.findViewById(R.id.animation_bookmark);
         bookmarkButton.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.bookmark));
         try {
             JSONArray bookmarks = ((LOCApplication) getActivity().getApplication()).getUmpireBookmark();
@@ -267,7 +267,7 @@ public class UmpiresFragment extends Fragment implements View.OnClickListener {
                 }
             }
         });
-        ImageView share = (ImageView) view.findViewById(R.id.animation_share);
+        ImageView share = view.findViewById(R.id.animation_share);
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -279,7 +279,7 @@ public class UmpiresFragment extends Fragment implements View.OnClickListener {
         });
 
 
-        fullscreenButton = (ImageButton) thisView.findViewById(R.id.animation_fullscreen);
+        fullscreenButton = thisView.findViewById(R.id.animation_fullscreen);
 
         fullscreenButton.setOnClickListener(new View.OnClickListener() {
 
@@ -340,15 +340,15 @@ public class UmpiresFragment extends Fragment implements View.OnClickListener {
                 startActivityForResult(intent, 75);
             }
         });
-        prev = (ImageButton) thisView.findViewById(R.id.prev);
-        rew = (ImageButton) thisView.findViewById(R.id.rew);
-        pause = (ImageButton) thisView.findViewById(R.id.animation_pause);
-        ffwd = (ImageButton) thisView.findViewById(R.id.ffwd);
-        next = (ImageButton) thisView.findViewById(R.id.next);
+        prev = thisView.findViewById(R.id.prev);
+        rew = thisView.findViewById(R.id.rew);
+        pause = thisView.findViewById(R.id.animation_pause);
+        ffwd = thisView.findViewById(R.id.ffwd);
+        next = thisView.findViewById(R.id.next);
 
-        timeCurrent = (TextView) thisView.findViewById(R.id.time_current);
-        mediacontrollerProgress = (SeekBar) thisView.findViewById(R.id.mediacontroller_progress);
-        time = (TextView) thisView.findViewById(R.id.time);
+        timeCurrent = thisView.findViewById(R.id.time_current);
+        mediacontrollerProgress = thisView.findViewById(R.id.mediacontroller_progress);
+        time = thisView.findViewById(R.id.time);
 
         prev.setOnClickListener(this);
         rew.setOnClickListener(this);
@@ -409,7 +409,7 @@ public class UmpiresFragment extends Fragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         if (videoView == null) {
-            videoView = (TextureVideoView) thisView.findViewById(R.id.video_view_animation);
+            videoView = thisView.findViewById(R.id.video_view_animation);
             initVideoView();
         }
         // The first resume skips initVideoView because onCreateView or the end of the enter
@@ -427,7 +427,7 @@ public class UmpiresFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (videoView == null) {
-            videoView = (TextureVideoView) thisView.findViewById(R.id.video_view_animation);
+            videoView = thisView.findViewById(R.id.video_view_animation);
         }
 
         // Reads the bookmark state from the full-screen screen so the button matches any change
