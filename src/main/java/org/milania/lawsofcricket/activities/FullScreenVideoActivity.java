@@ -357,8 +357,8 @@ private Runnable mUpdateTimeTask = new Runnable() {
             long totalDuration = videoView.getDuration();
             long currentDuration = videoView.getCurrentPosition();
 
-            time.setText("" + Utils.milliSecondsToTimer(totalDuration));
-            timeCurrent.setText("" + Utils.milliSecondsToTimer(currentDuration));
+            time.setText(Utils.milliSecondsToTimer(totalDuration));
+            timeCurrent.setText(Utils.milliSecondsToTimer(currentDuration));
 
             int progress = Utils.getProgressPercentage(currentDuration, totalDuration);
 

@@ -681,11 +681,11 @@ public class AnimationsFragment extends Fragment implements View.OnClickListener
             if (videoView != null) {
                 long totalDuration = videoView.getDuration();
                 long currentDuration = videoView.getCurrentPosition();
-                time.setText("" + Utils.milliSecondsToTimer(totalDuration));
-                timeCurrent.setText("" + Utils.milliSecondsToTimer(currentDuration));
+                time.setText(Utils.milliSecondsToTimer(totalDuration));
+                timeCurrent.setText(Utils.milliSecondsToTimer(currentDuration));
 
                 // Updating progress bar
-                int progress = (int) (Utils.getProgressPercentage(currentDuration, totalDuration));
+                int progress = Utils.getProgressPercentage(currentDuration, totalDuration);
                 mediacontrollerProgress.setProgress(progress);
                 mHandler.postDelayed(this, 100);
 

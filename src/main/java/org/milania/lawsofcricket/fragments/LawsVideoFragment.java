@@ -88,9 +88,9 @@ public class LawsVideoFragment extends Fragment implements View.OnClickListener 
                 long currentDuration = videoView.getCurrentPosition();
 
                 // Displaying Total Duration time
-                time.setText("" + Utils.milliSecondsToTimer(totalDuration));
+                time.setText(Utils.milliSecondsToTimer(totalDuration));
                 // Displaying time completed playing
-                timeCurrent.setText("" + Utils.milliSecondsToTimer(currentDuration));
+                timeCurrent.setText(Utils.milliSecondsToTimer(currentDuration));
 
                 // Updating progress bar
                 int progress = Utils.getProgressPercentage(currentDuration, totalDuration);
@@ -185,7 +185,7 @@ public class LawsVideoFragment extends Fragment implements View.OnClickListener 
         width = metrics.widthPixels;
         // Sizes the player to 16:9 from the screen width. For example, 1080 px wide gives (1080 /
         // 16) × 9 = 607.5, truncated to 607.
-        height = (int) (((double) width / 16d) * 9d);
+        height = (int) ((width / 16d) * 9d);
         // Landscape sizes swap the current metrics, treating the portrait width as the landscape
         // height.
         heightLand = metrics.widthPixels;
@@ -325,7 +325,7 @@ public class LawsVideoFragment extends Fragment implements View.OnClickListener 
     public void initVideoView() {
         // If setData has run, its list must hold at least one item, because the first entry is
         // loaded here. Otherwise the bundled "runners_eng" clip plays.
-        setVideo(data != null ? ((AnimationItem) adapter.data.get(0)).video.toLowerCase() : "runners_eng");
+        setVideo(data != null ? adapter.data.get(0).video.toLowerCase() : "runners_eng");
 
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override

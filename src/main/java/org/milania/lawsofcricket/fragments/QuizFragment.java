@@ -671,7 +671,7 @@ public class QuizFragment extends Fragment {
                     "The correct answer is: " + getLetter(quizList.get(currentQuestion).correct - 1));
 
             try {
-                correctAnswerText.setText("" + quizList.get(currentQuestion).answers
+                correctAnswerText.setText(quizList.get(currentQuestion).answers
                         .getString(quizList.get(currentQuestion).correct - 1));
             } catch (JSONException e) {
                 Crashlytics.logException(e);

@@ -127,7 +127,7 @@ public class UmpiresFragment extends Fragment implements View.OnClickListener {
         width = metrics.widthPixels;
         // The holder height is derived from the width at 16:9, e.g. width 1080 gives 1080 / 16 * 9
         // = 607.5, truncated to 607.
-        height = (int) (((double) width / 16.0) * 9.0);
+        height = (int) ((width / 16.0) * 9.0);
 
         // The landscape sizes swap the portrait width and height.
         heightLand = metrics.widthPixels;
@@ -479,7 +479,7 @@ public class UmpiresFragment extends Fragment implements View.OnClickListener {
 
                 if (videoView != null) {
                     // Playback starts 100 ms in rather than at zero.
-                    videoView.seekTo((int) (100));
+                    videoView.seekTo(100);
                     videoView.start();
 
                     // The fragment may already be detached when preparation finishes, and a
@@ -662,12 +662,12 @@ public class UmpiresFragment extends Fragment implements View.OnClickListener {
                 long currentDuration = videoView.getCurrentPosition();
 
                 // Displaying Total Duration time
-                time.setText("" + Utils.milliSecondsToTimer(totalDuration));
+                time.setText(Utils.milliSecondsToTimer(totalDuration));
                 // Displaying time completed playing
-                timeCurrent.setText("" + Utils.milliSecondsToTimer(currentDuration));
+                timeCurrent.setText(Utils.milliSecondsToTimer(currentDuration));
 
                 // Updating progress bar
-                int progress = (int) (Utils.getProgressPercentage(currentDuration, totalDuration));
+                int progress = Utils.getProgressPercentage(currentDuration, totalDuration);
 
 
                 mediacontrollerProgress.setProgress(progress);
