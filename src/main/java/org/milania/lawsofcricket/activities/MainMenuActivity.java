@@ -815,14 +815,12 @@ public class MainMenuActivity extends BaseActivity {
                 switch (index) {
 
                     case 0:
-                        // The flag 1 is POP_BACK_STACK_INCLUSIVE. Every entry down to and
-                        // including the first one is popped, which leaves only the main menu
-                        // fragment added in onCreate without a back stack entry.
-                        fragmentManager.popBackStack(backStackId, 1);
+                        // Every entry down to and including the first one is popped, which leaves
+                        // only the main menu fragment added in onCreate without a back stack entry.
+                        fragmentManager.popBackStack(backStackId, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                         break;
 
                     case 1:
-                        fragment = new LawsFragmentCarousel();
                         fragment = LawsFragmentCarousel.newInstance();
 
                         // Pages 1 to 5 receive the activity's intent extras as arguments. The ICC
@@ -832,7 +830,6 @@ public class MainMenuActivity extends BaseActivity {
                         fragmentTransaction = fragmentManager.beginTransaction();
                         fragmentTransaction.setCustomAnimations(R.anim.enter_left_anim, R.anim.exit_left_anim,
                                 R.anim.enter_right_anim, R.anim.exit_right_anim);
-                        int i = fragmentManager.getBackStackEntryCount();
 
                         fragmentTransaction.replace(R.id.fragment_holder, fragment);
 
@@ -844,7 +841,6 @@ public class MainMenuActivity extends BaseActivity {
 
                     case 2:
 
-                        fragment = new AnimationsFragment();
                         fragment = AnimationsFragment.newInstance();
 
                         fragment.setArguments(this.getIntent().getExtras());
@@ -852,7 +848,6 @@ public class MainMenuActivity extends BaseActivity {
                         fragmentTransaction = fragmentManager.beginTransaction();
                         fragmentTransaction.setCustomAnimations(R.anim.enter_left_anim, R.anim.exit_left_anim,
                                 R.anim.enter_right_anim, R.anim.exit_right_anim);
-                        i = fragmentManager.getBackStackEntryCount();
 
                         fragmentTransaction.replace(R.id.fragment_holder, fragment);
 
@@ -863,7 +858,6 @@ public class MainMenuActivity extends BaseActivity {
                         break;
                     case 3:
 
-                        fragment = new QuizFragment();
                         fragment = QuizFragment.newInstance();
 
                         fragment.setArguments(this.getIntent().getExtras());
@@ -871,7 +865,6 @@ public class MainMenuActivity extends BaseActivity {
                         fragmentTransaction = fragmentManager.beginTransaction();
                         fragmentTransaction.setCustomAnimations(R.anim.enter_left_anim, R.anim.exit_left_anim,
                                 R.anim.enter_right_anim, R.anim.exit_right_anim);
-                        i = fragmentManager.getBackStackEntryCount();
 
                         fragmentTransaction.replace(R.id.fragment_holder, fragment);
 
@@ -883,7 +876,6 @@ public class MainMenuActivity extends BaseActivity {
 
                     case 4:
 
-                        fragment = new BookmarksFragment();
                         fragment = BookmarksFragment.newInstance();
 
                         fragment.setArguments(this.getIntent().getExtras());
@@ -891,7 +883,6 @@ public class MainMenuActivity extends BaseActivity {
                         fragmentTransaction = fragmentManager.beginTransaction();
                         fragmentTransaction.setCustomAnimations(R.anim.enter_left_anim, R.anim.exit_left_anim,
                                 R.anim.enter_right_anim, R.anim.exit_right_anim);
-                        i = fragmentManager.getBackStackEntryCount();
 
                         fragmentTransaction.replace(R.id.fragment_holder, fragment);
 
@@ -903,14 +894,12 @@ public class MainMenuActivity extends BaseActivity {
 
                     case 5:
 
-                        fragment = new UmpiresFragment();
                         fragment = UmpiresFragment.newInstance();
                         fragment.setArguments(this.getIntent().getExtras());
 
                         fragmentTransaction = fragmentManager.beginTransaction();
                         fragmentTransaction.setCustomAnimations(R.anim.enter_left_anim, R.anim.exit_left_anim,
                                 R.anim.enter_right_anim, R.anim.exit_right_anim);
-                        i = fragmentManager.getBackStackEntryCount();
 
                         fragmentTransaction.replace(R.id.fragment_holder, fragment);
 
@@ -946,7 +935,6 @@ public class MainMenuActivity extends BaseActivity {
                         fragmentTransaction = fragmentManager.beginTransaction();
                         fragmentTransaction.setCustomAnimations(R.anim.enter_left_anim, R.anim.exit_left_anim,
                                 R.anim.enter_right_anim, R.anim.exit_right_anim);
-                        i = fragmentManager.getBackStackEntryCount();
 
                         fragmentTransaction.replace(R.id.fragment_holder, fragment);
 

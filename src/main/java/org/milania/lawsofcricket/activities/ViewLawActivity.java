@@ -135,16 +135,13 @@ public class ViewLawActivity extends BaseActivity {
 
         // FragmentTransaction.commit is asynchronous. Both fragments may not be attached yet when
         // initJson hands them data through setData.
-        umpiresFragment = new UmpiresFragment();
         umpiresFragment = UmpiresFragment.newInstance(true);
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.add(R.id.umpire_fragment_holder,umpiresFragment);
         fragmentTransaction.commit();
 
-        JSONArray array = new JSONArray();
-        videoFragment = new AnimationsFragment();
-        videoFragment = AnimationsFragment.newInstance(true,array);
+        videoFragment = AnimationsFragment.newInstance(true, new JSONArray());
         // setArguments replaces the fragment's argument Bundle with the activity's intent extras.
         videoFragment.setArguments(getIntent().getExtras());
 

@@ -121,10 +121,9 @@ public class BookmarksFragment extends Fragment {
             }
         });
 
-        // newInstance is called on a throwaway instance and its result replaces it. It starts with
-        // an empty array because initJson supplies the bookmarked list later through setData.
-        videoFragment = new AnimationsFragment();
-        videoFragment = videoFragment.newInstance(true, new JSONArray() );
+        // It starts with an empty array because initJson supplies the bookmarked list later
+        // through setData.
+        videoFragment = AnimationsFragment.newInstance(true, new JSONArray() );
 
 
         // Each child fragment goes into its own container inside this fragment's layout, using one
@@ -137,8 +136,7 @@ public class BookmarksFragment extends Fragment {
         fragmentTransaction.commit();
 
 
-        umpiresFragment = new UmpiresFragment();
-        umpiresFragment = umpiresFragment.newInstance(true);
+        umpiresFragment = UmpiresFragment.newInstance(true);
 
         fragmentManager = getChildFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
