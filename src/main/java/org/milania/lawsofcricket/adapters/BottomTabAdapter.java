@@ -116,9 +116,7 @@ public class BottomTabAdapter extends RecyclerView.Adapter<BottomTabAdapter.MyVi
         //inflate custom rowcell xml layout i.e LayoutInflator
         View itemView  = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_laws_bottom_list, parent, false);
 
-        MyViewHolder myViewHolder = new MyViewHolder(itemView);
-
-        return myViewHolder;
+        return new MyViewHolder(itemView);
     }
 
 

@@ -58,8 +58,7 @@ public class QuizAnswersAdapter extends ArrayAdapter<String> {
         ViewHolder holder;
 
         if (convertView == null) {
-            LayoutInflater vi = LayoutInflater.from(context);
-            convertView = vi.inflate(R.layout.list_item_quiz_answer, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.list_item_quiz_answer, parent, false);
 
             holder = new ViewHolder();
             holder.letterTextView = convertView.findViewById(R.id.text_view_quiz_answer_letter);

@@ -145,9 +145,7 @@ public class SearchUmpireListAdapter extends ArrayAdapter<String> implements Fil
             drawableId = res.getIdentifier("umpire_thumb_image", "drawable", context.getPackageName());
         }
 
-        Drawable drawable = res.getDrawable(drawableId);
-
-        return drawable;
+        return res.getDrawable(drawableId);
 
     }
 

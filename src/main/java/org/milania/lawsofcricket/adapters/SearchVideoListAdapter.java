@@ -180,9 +180,7 @@ public class SearchVideoListAdapter extends ArrayAdapter<String> implements Filt
         drawableId = res.getIdentifier(animationName, "drawable", context.getPackageName());
 
 
-        Drawable drawable = res.getDrawable(drawableId);
-
-        return drawable;
+        return res.getDrawable(drawableId);
 
     }
 

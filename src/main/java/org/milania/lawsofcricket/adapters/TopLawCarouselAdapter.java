@@ -101,8 +101,7 @@ public class TopLawCarouselAdapter extends RecyclerView.Adapter<TopLawCarouselAd
                                            int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.fragment_laws_top_list, parent, false);
-        MyViewHolder vh = new MyViewHolder(v);
-        return vh;
+        return new MyViewHolder(v);
     }
 
     @Override

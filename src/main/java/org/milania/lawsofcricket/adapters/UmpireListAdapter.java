@@ -103,8 +103,7 @@ public class UmpireListAdapter extends BaseAdapter {
             drawableId = res.getIdentifier("umpire_thumb_image", "drawable", context.getPackageName());
 
         }
-        Drawable drawable = res.getDrawable(drawableId);
-        return drawable;
+        return res.getDrawable(drawableId);
     }
 
     /**

@@ -77,8 +77,7 @@ public class Utils {
     }
 
     public static Drawable convertToGrayScale(Context context, int resId) {
-        Drawable icon = applyColorFilter(context, resId, Color.LTGRAY);
-        return icon;
+        return applyColorFilter(context, resId, Color.LTGRAY);
     }
 
     /**
@@ -224,14 +223,13 @@ public class Utils {
      * Starting bookmark document: four categories, each an empty array.
      */
     public static String getBlankBookMarksJson() {
-        String json = "{\n"
+        return "{\n"
                 + "  \"laws\": [],\n"
                 + "  \"animations\": []," + "\n"
                 + "  \"umpires\": [],\n"
                 +"  \"other\": []"
                 +"\n"
                 + "}";
-        return json;
     }
 
 }
