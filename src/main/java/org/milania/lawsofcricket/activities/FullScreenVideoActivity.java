@@ -172,16 +172,16 @@ protected void onCreate(Bundle savedInstanceState) {
     this.findViews();
 
     // Keys must match those the launching activity puts in the intent.
-    Bundle gotBundle = getIntent().getExtras();
-    if (gotBundle != null) {
-        videoName = gotBundle.getString("video");
-        videoNameTitle = gotBundle.getString("videoTitle");
-        startTime = gotBundle.getInt("time");
-        wasPlaying = gotBundle.getBoolean("wasPlaying");
-        videoNumber = gotBundle.getInt("videoNumber");
-        type = gotBundle.getString("videoType");
-        bookmarked = gotBundle.getBoolean("bookmarked");
-        this.shareUrl = gotBundle.getString("share_url");
+    Bundle extras = getIntent().getExtras();
+    if (extras != null) {
+        videoName = extras.getString("video");
+        videoNameTitle = extras.getString("videoTitle");
+        startTime = extras.getInt("time");
+        wasPlaying = extras.getBoolean("wasPlaying");
+        videoNumber = extras.getInt("videoNumber");
+        type = extras.getString("videoType");
+        bookmarked = extras.getBoolean("bookmarked");
+        this.shareUrl = extras.getString("share_url");
 
         fullscreenTitleTextView.setText(videoNameTitle);
     } else {
@@ -274,9 +274,8 @@ public void initVideoView() {
                 // Starts the 100 ms update chain once the duration is known.
                 updateProgressBar();
 
-                boolean getPlaying = wasPlaying;
                 // A video that was paused where it came from opens paused.
-                if (!getPlaying) {
+                if (!wasPlaying) {
                     pauseVideo();
                 }
 

@@ -90,7 +90,7 @@ public class MainMenuActivity extends BaseActivity {
     private JSONArray lawsArray;
     private JSONArray videosArray;
     private JSONArray umpiresArray;
-    private ArrayList<String> values2;
+    private ArrayList<String> lawDisplayValues;
     private ArrayList<String> videoValues;
     private ArrayList<String> umpireValues;
 
@@ -490,7 +490,7 @@ public class MainMenuActivity extends BaseActivity {
 
             }
 
-            final ArrayList<AnimationItem> videAnimationItems = new ArrayList<AnimationItem>();
+            final ArrayList<AnimationItem> videoAnimationItems = new ArrayList<AnimationItem>();
             videoValues = new ArrayList<String>();
             for (int i = 0; i < videosArray.length(); i++) {
 
@@ -502,7 +502,7 @@ public class MainMenuActivity extends BaseActivity {
                 // umpire signals getString throws if it is absent.
                 String shareUrl = mainObject.has("share_url") ? mainObject.getString("share_url") : "";
                 animationItem = new AnimationItem(mainObject.getString("name"), mainObject.getString("thumb"), mainObject.getString("video"), mainObject.getString("time"), mainObject.getJSONArray("law_nums"), shareUrl);
-                videAnimationItems.add(animationItem);
+                videoAnimationItems.add(animationItem);
             }
 
             final ArrayList<AnimationItem> umpireAnimationItems = new ArrayList<AnimationItem>();
@@ -517,8 +517,8 @@ public class MainMenuActivity extends BaseActivity {
             }
 
 
-            searchAdapter = new SearchListAdapter(this, android.R.layout.simple_list_item_1, lawValues, values2);
-            searchVideoAdapter = new SearchVideoListAdapter(this, android.R.layout.simple_list_item_1, videoValues, videAnimationItems);
+            searchAdapter = new SearchListAdapter(this, android.R.layout.simple_list_item_1, lawValues, lawDisplayValues);
+            searchVideoAdapter = new SearchVideoListAdapter(this, android.R.layout.simple_list_item_1, videoValues, videoAnimationItems);
             searchUmpireAdapter = new SearchUmpireListAdapter(this, android.R.layout.simple_list_item_1, umpireValues, umpireAnimationItems);
             lawsSearchList.setAdapter(searchAdapter);
             videosSearchList.setAdapter(searchVideoAdapter);
@@ -555,11 +555,11 @@ public class MainMenuActivity extends BaseActivity {
                     Intent intent = new Intent(MainMenuActivity.this, FullScreenVideoActivity.class);
                     AnimationItem item = null;
 
-                    for (int i = 0; i < videAnimationItems.size(); i++) {
+                    for (int i = 0; i < videoAnimationItems.size(); i++) {
                         // The title is matched ignoring case here but exactly for umpire signals.
                         // If titles repeat, the last match wins.
-                        if (videAnimationItems.get(i).name.equalsIgnoreCase(searchVideoAdapter.filteredData.get(position))) {
-                            item = videAnimationItems.get(i);
+                        if (videoAnimationItems.get(i).name.equalsIgnoreCase(searchVideoAdapter.filteredData.get(position))) {
+                            item = videoAnimationItems.get(i);
                         }
                     }
                     if (item != null) {

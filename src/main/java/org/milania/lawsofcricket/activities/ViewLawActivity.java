@@ -394,9 +394,9 @@ public class ViewLawActivity extends BaseActivity {
             // value must parse as an int. If no entry matches, lawInActionJSON stays null, which
             // hides the in-action tab.
             if (!lawJSON.get("law_in_action_id").equals("")) {
-                int laiid = lawJSON.getInt("law_in_action_id");
+                int lawInActionId = lawJSON.getInt("law_in_action_id");
                 for (int j = 0; j < lawsInActionArray.length(); j++) {
-                    if (laiid == lawsInActionArray.getJSONObject(j).getInt("law_in_action_id")) {
+                    if (lawInActionId == lawsInActionArray.getJSONObject(j).getInt("law_in_action_id")) {
                         lawInActionJSON = lawsInActionArray.getJSONObject(j);
                         j = lawsInActionArray.length();
                     }
@@ -409,7 +409,7 @@ public class ViewLawActivity extends BaseActivity {
             videosArray = new JSONArray();
             JSONArray videoNamesArray = new JSONArray();
             // Animations are matched on law_number, while the law itself was found by law_id.
-            int lawIdLocal = lawJSON.getInt("law_number");
+            int lawNumber = lawJSON.getInt("law_number");
 
             for(int i = 0; i < animations.length(); i++) {
                 JSONObject videoData = (JSONObject) animations.get(i);
@@ -418,7 +418,7 @@ public class ViewLawActivity extends BaseActivity {
                 // The inner loop stops at the first match, so an animation listing the same number
                 // twice is still added once.
                 for(int j = 0; j < tmpLawNums.length(); j++) {
-                    if(lawIdLocal == tmpLawNums.getInt(j)) {
+                    if(lawNumber == tmpLawNums.getInt(j)) {
                         // videosArray only records one entry per matching animation. Its length is
                         // what decides whether the video tab is shown.
                         videosArray.put(tmpLawNums);
@@ -586,8 +586,8 @@ public class ViewLawActivity extends BaseActivity {
             "</html>";
 
 
-        String tmp = "\\[(.*?)\\/embed\\]";
-        html = html.replaceAll(tmp,"");
+        String embedPattern = "\\[(.*?)\\/embed\\]";
+        html = html.replaceAll(embedPattern,"");
 
         // Entities are decoded after the page is assembled, so escaped tags in the content are
         // rendered as HTML. &amp; is left as is.

@@ -120,10 +120,10 @@ public class RecycleAdapterBottom extends RecyclerView.Adapter<ViewHolderBottom>
 
             // The cast requires a Boolean value. A missing key or a string value throws here.
             if ((boolean) data.get(position - 1).get("selected")) {
-                holder.clickThing.setVisibility(View.VISIBLE);
+                holder.highlight.setVisibility(View.VISIBLE);
                 holder.selected = true;
             } else {
-                holder.clickThing.setVisibility(View.INVISIBLE);
+                holder.highlight.setVisibility(View.INVISIBLE);
                 holder.selected = false;
             }
         }

@@ -112,7 +112,7 @@ public class RecycleAdapterTop extends RecyclerView.Adapter<ViewHolderTop> {
      * Method to animate an item deselected
      */
     public void AnimateDeselect() {
-        if ((selectedView != null) && (selectedView.clickThing.getVisibility() == View.VISIBLE)) {
+        if ((selectedView != null) && (selectedView.highlight.getVisibility() == View.VISIBLE)) {
             selectedView.animateDeSelected();
         }
     }

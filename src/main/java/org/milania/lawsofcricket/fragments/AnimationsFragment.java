@@ -185,8 +185,8 @@ public class AnimationsFragment extends Fragment implements View.OnClickListener
                     // lawNums are listed, each once. lawNums must then be non-null.
                     if (notInOwnScreen) {
                         for (int j = 0; j < lawNums.length(); j++) {
-                            for (int z = 0; z < item.lawNumbers.length(); z++) {
-                                if (lawNums.getInt(j) == item.lawNumbers.getInt(z) && !data.contains(item)) {
+                            for (int k = 0; k < item.lawNumbers.length(); k++) {
+                                if (lawNums.getInt(j) == item.lawNumbers.getInt(k) && !data.contains(item)) {
 
                                     data.add(item);
 
@@ -217,7 +217,7 @@ public class AnimationsFragment extends Fragment implements View.OnClickListener
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
-                                    int position, long arg3) {
+                                    int position, long id) {
                 loadVideo(position);
             }
         });
@@ -249,11 +249,11 @@ public class AnimationsFragment extends Fragment implements View.OnClickListener
         bookmarkButton = thisView.findViewById(R.id.animation_bookmark);
 
         try {
-            JSONArray jon = ((LOCApplication) getActivity().getApplication()).getAnimationBookmark();
-            Log.d("DEBUG", jon.toString(2));
+            JSONArray bookmarks = ((LOCApplication) getActivity().getApplication()).getAnimationBookmark();
+            Log.d("DEBUG", bookmarks.toString(2));
 
-            for(int i = 0; i < jon.length(); i++) {
-                if(jon.getString(i).equals(playingVideotitle)) {
+            for(int i = 0; i < bookmarks.length(); i++) {
+                if(bookmarks.getString(i).equals(playingVideotitle)) {
                     bookmarked = true;
                     bookmarkButton.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.bookmarkon));
                 }
@@ -364,10 +364,10 @@ public class AnimationsFragment extends Fragment implements View.OnClickListener
                 int totalDuration = videoView.getDuration();
                 // Converts the bar position into a time within the total duration, which seekTo
                 // takes in milliseconds.
-                int currentPositiion = Utils.progressToTimer(seekBar.getProgress(), totalDuration);
+                int currentPosition = Utils.progressToTimer(seekBar.getProgress(), totalDuration);
 
                 // forward or backward to certain seconds
-                videoView.seekTo(currentPositiion);
+                videoView.seekTo(currentPosition);
 
                 // update timer progress again
                 updateProgressBar();
@@ -530,10 +530,10 @@ public class AnimationsFragment extends Fragment implements View.OnClickListener
         bookmarkButton.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.bookmark));
 
         try {
-            JSONArray jon = ((LOCApplication) getActivity().getApplication()).getAnimationBookmark();
+            JSONArray bookmarks = ((LOCApplication) getActivity().getApplication()).getAnimationBookmark();
 
-            for(int i = 0; i < jon.length(); i++) {
-                if(((AnimationItem) data.get(position)).name.equals(jon.getString(i))) {
+            for(int i = 0; i < bookmarks.length(); i++) {
+                if(((AnimationItem) data.get(position)).name.equals(bookmarks.getString(i))) {
                     bookmarked = true;
                     bookmarkButton.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.bookmarkon));
                 }
@@ -596,11 +596,11 @@ public class AnimationsFragment extends Fragment implements View.OnClickListener
         bookmarkButton.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.bookmark));
 
             try {
-                JSONArray jon = ((LOCApplication) getActivity().getApplication()).getAnimationBookmark();
+                JSONArray bookmarks = ((LOCApplication) getActivity().getApplication()).getAnimationBookmark();
 
-                if(jon.length() > 0 && data != null && data.size() > 0) {
-                    for (int i = 0; i < jon.length(); i++) {
-                        if (((AnimationItem) data.get(currentVid)).name.equals(jon.getString(i))) {
+                if(bookmarks.length() > 0 && data != null && data.size() > 0) {
+                    for (int i = 0; i < bookmarks.length(); i++) {
+                        if (((AnimationItem) data.get(currentVid)).name.equals(bookmarks.getString(i))) {
                             bookmarked = true;
                             bookmarkButton.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.bookmarkon));
                         }
@@ -643,14 +643,11 @@ public class AnimationsFragment extends Fragment implements View.OnClickListener
 
     public void setVideo(String vid){
         Log.i("VIDEO", "Playing video: "+vid);
-        String vidName = "";
-        String filename = vid;
         // Raw resource names can hold only lowercase letters, digits and underscores. So the
         // extension is dropped, spaces become underscores and hyphens are removed. For example,
         // "no-ball test.mp4" becomes "noball_test". This step does not lowercase, so callers pass
         // names already lowercased.
-        filename = filename.replace(".mp4","").replace(" ", "_").replace("-","");
-        vidName = filename;
+        String vidName = vid.replace(".mp4","").replace(" ", "_").replace("-","");
 
         videoName = vidName;
 
@@ -728,15 +725,15 @@ public class AnimationsFragment extends Fragment implements View.OnClickListener
     public void setData(Context context, ArrayList newdata){
         ArrayList<AnimationItem> data  = new ArrayList<AnimationItem>();
         try {
-            JSONArray jj = new JSONArray(Utils.loadJSONFromAsset(context,
+            JSONArray animations = new JSONArray(Utils.loadJSONFromAsset(context,
                     "animations"));
-            for (int i = 0; i < jj.length(); i++) {
-                JSONObject jo = jj.getJSONObject(i);
-                for(int ii = 0; ii < newdata.size(); ii++ ) {
-                    Log.i("JSON", "newdata.get(ii): "+newdata.get(ii)+".mp4");
+            for (int i = 0; i < animations.length(); i++) {
+                JSONObject jo = animations.getJSONObject(i);
+                for(int j = 0; j < newdata.size(); j++ ) {
+                    Log.i("JSON", "newdata.get(j): "+newdata.get(j)+".mp4");
                     Log.i("JSON", "jo.getString   : "+jo.getString("video").toLowerCase());
 
-                    if(jo.getString("video").toLowerCase().equals(newdata.get(ii)+".mp4")) {
+                    if(jo.getString("video").toLowerCase().equals(newdata.get(j)+".mp4")) {
                         AnimationItem item = null;
                         if(jo.has("share_url")){
                             item = new AnimationItem(jo.getString("name"), jo.getString("thumb"),

@@ -223,9 +223,9 @@ public class BookmarksFragment extends Fragment {
 
                 for (int j = 0; j < allAnimations.length(); j++) {
 
-                    String id2 = allAnimations.getJSONObject(j).getString("name");
+                    String animationName = allAnimations.getJSONObject(j).getString("name");
 
-                    if(animationBookmark.getString(i).equals(id2)) {
+                    if(animationBookmark.getString(i).equals(animationName)) {
                         // The key is the video file name with ".mp4" removed and then lowercased,
                         // e.g. "Run_Out.mp4" gives "run_out".
                         savedAnimations.add( allAnimations.getJSONObject(j).getString("video").replace(".mp4", "").toLowerCase() );
@@ -261,9 +261,9 @@ public class BookmarksFragment extends Fragment {
 
                     // Bookmark entries are compared as-is, so they must already be in this
                     // lowercased, extension-free form, e.g. "No_Ball.mp4" gives "no_ball".
-                    String id2 = allUmpireSignals.getJSONObject(j).getString("video").toLowerCase().replace(".mp4", "");
+                    String signalKey = allUmpireSignals.getJSONObject(j).getString("video").toLowerCase().replace(".mp4", "");
 
-                    if(umpiresBookmark.get(i).equals(id2) ) {
+                    if(umpiresBookmark.get(i).equals(signalKey) ) {
                         savedUmpires.add(allUmpireSignals.getJSONObject(j).getString("video").toLowerCase().replace(".mp4", ""));
                     }
                 }
@@ -280,9 +280,9 @@ public class BookmarksFragment extends Fragment {
 
         str = Utils.loadJSONFromAsset(getActivity(),"laws");
 
-        JSONObject savedLaw  = new JSONObject(str);
+        JSONObject lawsRoot  = new JSONObject(str);
         // The laws asset is an object whose "laws" object holds the "laws" array.
-        JSONArray allLaws = savedLaw.getJSONObject("laws").getJSONArray("laws");
+        JSONArray allLaws = lawsRoot.getJSONObject("laws").getJSONArray("laws");
         JSONArray lawsBookmark = ((LOCApplication) getActivity().getApplication()).getLawBookmark();
 
         if(lawsBookmark.length() > 0) {

@@ -115,11 +115,11 @@ public class LawsFragmentNew extends Fragment {
         // On a parse error the stack trace is only printed, and sections or lawsArray is left
         // unassigned.
         try {
-            String data = Utils.loadJSONFromAsset(getActivity(), "sections");
-            sections = new JSONArray(data);
+            String sectionsJson = Utils.loadJSONFromAsset(getActivity(), "sections");
+            sections = new JSONArray(sectionsJson);
 
-            String data2 = Utils.loadJSONFromAsset(getActivity(), "laws");
-            JSONObject obj = new JSONObject(data2);
+            String lawsJson = Utils.loadJSONFromAsset(getActivity(), "laws");
+            JSONObject obj = new JSONObject(lawsJson);
             JSONObject laws = obj.getJSONObject("laws");
             lawsArray = laws.getJSONArray("laws");
         } catch (JSONException e) {
@@ -429,10 +429,9 @@ public class LawsFragmentNew extends Fragment {
         // or below means the full list of laws.
         int section = currentPosition - 1;
 
-        String header = Utils.getHtmlString(getActivity());
-        String htmlString = header;
+        String htmlString = Utils.getHtmlString(getActivity());
         String title = "";
-        String titlePrefix;
+        String lawTitle;
 
         try {
             // The first section lists every law; other sections hold law ids
@@ -440,15 +439,15 @@ public class LawsFragmentNew extends Fragment {
                 JSONObject law = lawsArray.getJSONObject(position);
                 viewingLawId = law.getInt("law_id");
                 htmlString = htmlString + law.getString("law_content");
-                titlePrefix = law.getString("law_title");
+                lawTitle = law.getString("law_title");
                 int pos = position + 1;
                 // Strips the "Law N (" prefix only when N equals the law's place in lawsArray plus
                 // one, e.g. "Law 5 (The bat)" at index 4 becomes "THE BAT". Every ")" in the title
                 // is removed.
-                titlePrefix = titlePrefix.replace("Law " + pos + " (", "");
-                titlePrefix = titlePrefix.replace(")", "");
-                titlePrefix = titlePrefix.toUpperCase();
-                title = title + titlePrefix;
+                lawTitle = lawTitle.replace("Law " + pos + " (", "");
+                lawTitle = lawTitle.replace(")", "");
+                lawTitle = lawTitle.toUpperCase();
+                title = title + lawTitle;
 
                 if(law.has("images")){
                     JSONArray images = law.getJSONArray("images");
@@ -462,21 +461,21 @@ public class LawsFragmentNew extends Fragment {
                 // position indexes the section's own "laws" list, while getTopFragments lists
                 // items in lawsArray order, so each section's ids must appear in lawsArray order
                 // for the tapped item and the shown law to agree.
-                int lawTemp = sections.getJSONObject(section).getJSONArray("laws").getInt(position);
-                viewingLawId = lawTemp;
+                int sectionLawId = sections.getJSONObject(section).getJSONArray("laws").getInt(position);
+                viewingLawId = sectionLawId;
 
                 for(int x = 0; x < lawsArray.length(); x++){
                     JSONObject law = lawsArray.getJSONObject(x);
                     int lawId = law.getInt("law_id");
 
-                    if(lawId == lawTemp){
+                    if(lawId == sectionLawId){
                         htmlString = htmlString + law.getString("law_content");
-                        titlePrefix = law.getString("law_title");
+                        lawTitle = law.getString("law_title");
 
-                        titlePrefix = titlePrefix.replace("Law " + (x + 1) + " (", "");
-                        titlePrefix = titlePrefix.replace(")", "");
-                        titlePrefix = titlePrefix.toUpperCase();
-                        title = titlePrefix;
+                        lawTitle = lawTitle.replace("Law " + (x + 1) + " (", "");
+                        lawTitle = lawTitle.replace(")", "");
+                        lawTitle = lawTitle.toUpperCase();
+                        title = lawTitle;
                         // Stop searching once the law has been found
                         x = lawsArray.length();
 
@@ -498,9 +497,9 @@ public class LawsFragmentNew extends Fragment {
         htmlString = htmlString + "</body>\n" +
                 "</html>";
         Log.i("htmlString", htmlString);
-        WebView webView = (WebView) getActivity().findViewById(R.id.web_view_content);
-        TextView webView2 = (TextView) getActivity().findViewById(R.id.text_view_law_view_title);
-        webView2.setText(title);
+        WebView webView = getActivity().findViewById(R.id.web_view_content);
+        TextView titleView = getActivity().findViewById(R.id.text_view_law_view_title);
+        titleView.setText(title);
         // The asset base URL lets the relative "images/..." paths load from the app's assets.
         webView.loadDataWithBaseURL("file:///android_asset/", htmlString, "text/html", "UTF-8", null);
         webView.setOverScrollMode(View.OVER_SCROLL_NEVER);

@@ -19,14 +19,14 @@ public class LawsTopListFragment extends Fragment{
     public static final String POSITION = "POSITION";
 
     /**
-     * The title argument is stored under POSITION and shown in the number view, and the message is
-     * shown as the title.
+     * The number is stored under POSITION and shown in the number view, and the title is stored
+     * under EXTRA_MESSAGE.
      */
-    public static final LawsTopListFragment newInstance(String message, String title) {
+    public static final LawsTopListFragment newInstance(String title, String number) {
         LawsTopListFragment  f = new LawsTopListFragment();
         Bundle bdl = new Bundle(1);
-        bdl.putString(EXTRA_MESSAGE, message);
-        bdl.putString(POSITION, title);
+        bdl.putString(EXTRA_MESSAGE, title);
+        bdl.putString(POSITION, number);
         f.setArguments(bdl);
         return f;
     }
@@ -34,13 +34,13 @@ public class LawsTopListFragment extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         String title = getArguments().getString(EXTRA_MESSAGE);
-        String position = getArguments().getString(POSITION);
+        String number = getArguments().getString(POSITION);
 
         View v = inflater.inflate(R.layout.fragment_laws_top_list, container, false);
-        TextView tv = v.findViewById(R.id.text_view_number);
-        tv.setText(position);
-        TextView tv2 = v.findViewById(R.id.text_view_top_list_title);
-        tv2.setText(title);
+        TextView numberView = v.findViewById(R.id.text_view_number);
+        numberView.setText(number);
+        TextView titleView = v.findViewById(R.id.text_view_top_list_title);
+        titleView.setText(title);
         return v;
     }
 }

@@ -286,9 +286,9 @@ public class LawsVideoFragment extends Fragment implements View.OnClickListener 
             for (int i = 0; i < array.length(); i++) {
                 JSONObject obj = array.getJSONObject(i);
 
-                for (int ii = 0; ii < newdata.size(); ii++) {
-                    Log.i("JSON", "newdata.get(ii): "+newdata.get(ii));
-                    if (obj.getString("video").toLowerCase().equals(newdata.get(ii) + ".mp4")) {
+                for (int j = 0; j < newdata.size(); j++) {
+                    Log.i("JSON", "newdata.get(j): "+newdata.get(j));
+                    if (obj.getString("video").toLowerCase().equals(newdata.get(j) + ".mp4")) {
                         if (!obj.has("share_url")) {
                             items.add(new AnimationItem(obj.getString("name"), obj.getString("thumb"), obj.getString("video"), obj.getString("time"), obj.getJSONArray("law_nums"), ""));
                         } else {

@@ -723,17 +723,17 @@ public class QuizFragment extends Fragment {
 
         try {
 
-            JSONArray jsonArrayAds =
+            JSONArray questionsArray =
                     new JSONArray(Utils.loadJSONFromAsset(getActivity(), "quiz"));
-            int n = jsonArrayAds.length();
+            int n = questionsArray.length();
 
             for (int i = 0; i < n; i++) {
-                JSONObject jsonobject = jsonArrayAds.getJSONObject(i);
+                JSONObject questionObject = questionsArray.getJSONObject(i);
 
                 QuizAnswerItem q =
-                        new QuizAnswerItem(jsonobject.getInt("law"), jsonobject.getInt("grade"),
-                                jsonobject.getString("question"), jsonobject.getJSONArray("answers"),
-                                jsonobject.getInt("correct"), jsonobject.getString("explain"));
+                        new QuizAnswerItem(questionObject.getInt("law"), questionObject.getInt("grade"),
+                                questionObject.getString("question"), questionObject.getJSONArray("answers"),
+                                questionObject.getInt("correct"), questionObject.getString("explain"));
 
                 allAnswers.add(q);
 
@@ -858,8 +858,7 @@ public class QuizFragment extends Fragment {
             int n = quizList.get(question).answers.length();
             for (int i = 0; i < n; i++) {
                 try {
-                    String answers = quizList.get(question).answers.getString(i);
-                    answersToPass.add(answers);
+                    answersToPass.add(quizList.get(question).answers.getString(i));
 
                 } catch (JSONException e) {
                     Crashlytics.logException(e);

@@ -63,7 +63,7 @@ public class UmpiresFragment extends Fragment implements View.OnClickListener {
     int currentVid = -1;
     String videoName = "3rd Umpire.mp4";
     SeekBar mediacontrollerProgress;
-    private JSONArray animationsJSON;
+    private JSONArray signalsJSON;
 
     @Override
     public void onClick(View view) {
@@ -104,13 +104,13 @@ public class UmpiresFragment extends Fragment implements View.OnClickListener {
 
     private static boolean notInOwnScreen = false;
 
-    public static UmpiresFragment newInstance(boolean global) {
+    public static UmpiresFragment newInstance(boolean notInOwnScreen) {
         Bundle args = new Bundle();
         UmpiresFragment fragmentFirst = new UmpiresFragment();
         fragmentFirst.setArguments(args);
         // notInOwnScreen is static, so the value from the last newInstance(boolean) call applies
         // to every instance. newInstance() leaves it unchanged.
-        notInOwnScreen = global;
+        UmpiresFragment.notInOwnScreen = notInOwnScreen;
         return fragmentFirst;
     }
 
@@ -145,14 +145,14 @@ public class UmpiresFragment extends Fragment implements View.OnClickListener {
 
 
         try {
-            animationsJSON = new JSONArray(Utils.loadJSONFromAsset(getActivity(), "umpire_signals"));
+            signalsJSON = new JSONArray(Utils.loadJSONFromAsset(getActivity(), "umpire_signals"));
 
             // data may already hold a filtered list from setData, so it is rebuilt from the asset
             // only when nothing was set.
             if (data == null) {
                 data = new ArrayList();
-                for (int i = 0; i < animationsJSON.length(); i++) {
-                    JSONObject jo = animationsJSON.getJSONObject(i);
+                for (int i = 0; i < signalsJSON.length(); i++) {
+                    JSONObject jo = signalsJSON.getJSONObject(i);
                     AnimationItem animationItem = new AnimationItem(
                             jo.getString("name"),
                             "",
@@ -217,10 +217,10 @@ public class UmpiresFragment extends Fragment implements View.OnClickListener {
                 // Both sides are lowercased and stripped of ".mp4" before comparing. Spaces are
                 // kept here, unlike the comparisons in initVideoView and loadVideo.
                 String bookmark = bookmarks.getString(i).toLowerCase().replace(".mp4", "");
-                String videoname = playingVideo.toLowerCase().replace(".mp4", "");
+                String signalKey = playingVideo.toLowerCase().replace(".mp4", "");
                 if (
                         bookmark.equals(
-                                videoname
+                                signalKey
                         )
                 ) {
 
@@ -236,9 +236,9 @@ public class UmpiresFragment extends Fragment implements View.OnClickListener {
             public void onClick(View view) {
                 Log.i("BOOKMARKS", "Pressed the bookmarks button");
 
-                for (int i = 0; i < animationsJSON.length(); i++) {
+                for (int i = 0; i < signalsJSON.length(); i++) {
                     try {
-                        JSONObject jo = animationsJSON.getJSONObject(i);
+                        JSONObject jo = signalsJSON.getJSONObject(i);
 
 
                         // The toggle acts only when the playing video matches an asset entry,
@@ -258,7 +258,7 @@ public class UmpiresFragment extends Fragment implements View.OnClickListener {
                                 bookmarkButton.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.bookmarkon));
                             }
                             // Setting i to the length ends the loop after the first match.
-                            i = animationsJSON.length();
+                            i = signalsJSON.length();
                         }
 
                     } catch (JSONException e) {
@@ -292,16 +292,16 @@ public class UmpiresFragment extends Fragment implements View.OnClickListener {
                 intent.putExtra("video", "umpire_" + playingVideo);
                 intent.putExtra("videoTitle", playingVideotitle);
                 int vidNum = -1;
-                for (int i = 0; i < animationsJSON.length(); i++) {
+                for (int i = 0; i < signalsJSON.length(); i++) {
                     try {
-                        JSONObject jo = animationsJSON.getJSONObject(i);
+                        JSONObject jo = signalsJSON.getJSONObject(i);
 
 
                         // This compares full file names, ignoring case only. vidNum stays -1 when
                         // nothing matches.
                         if (playingVideo.toLowerCase().equals(jo.getString("video").toLowerCase())) {
                             vidNum = i;
-                            i = animationsJSON.length();
+                            i = signalsJSON.length();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -532,9 +532,9 @@ public class UmpiresFragment extends Fragment implements View.OnClickListener {
                 // videoName already carries the "umpire_" prefix from setVideo, so it is stripped
                 // here to match stored bookmarks. For example, "umpire_3rd_umpire" becomes
                 // "3rd_umpire". replace removes every "umpire_", not only the leading one.
-                String videoname = videoName.toLowerCase().replace(".mp4", "").replace("umpire_", "").replace(" ", "_");
+                String signalKey = videoName.toLowerCase().replace(".mp4", "").replace("umpire_", "").replace(" ", "_");
                 if (
-                        videoname.equals(
+                        signalKey.equals(
                                 bookmark
                         )
                 ) {
@@ -613,9 +613,9 @@ public class UmpiresFragment extends Fragment implements View.OnClickListener {
                 String bookmark = bookmarks.getString(i).replace(" ", "_");
                 // videoName here is the item's lowercased file name, e.g. "3rd umpire.mp4", which
                 // normalises to "3rd_umpire" for the bookmark comparison.
-                String videoname = videoName.toLowerCase().replace(".mp4", "").replace("umpire_", "").replace(" ", "_");
+                String signalKey = videoName.toLowerCase().replace(".mp4", "").replace("umpire_", "").replace(" ", "_");
                 if (
-                        videoname.equals(
+                        signalKey.equals(
                                 bookmark
                         )
                 ) {
@@ -711,17 +711,17 @@ public class UmpiresFragment extends Fragment implements View.OnClickListener {
      */
     public void setData(Context context, ArrayList newdata) {
         try {
-            JSONArray animationsJSON = new JSONArray(Utils.loadJSONFromAsset(context, "umpire_signals"));
+            JSONArray signalsJSON = new JSONArray(Utils.loadJSONFromAsset(context, "umpire_signals"));
 
-            ArrayList promptList = new ArrayList();
-            for (int i = 0; i < animationsJSON.length(); i++) {
-                JSONObject jo = animationsJSON.getJSONObject(i);
-                for (int ii = 0; ii < newdata.size(); ii++) {
-                    Log.i("JSON", "newdata.get(ii): " + newdata.get(ii) + ".mp4");
+            ArrayList items = new ArrayList();
+            for (int i = 0; i < signalsJSON.length(); i++) {
+                JSONObject jo = signalsJSON.getJSONObject(i);
+                for (int j = 0; j < newdata.size(); j++) {
+                    Log.i("JSON", "newdata.get(j): " + newdata.get(j) + ".mp4");
                     Log.i("JSON", "jo.getString   : " + jo.getString("video").toLowerCase());
                     if (
                             jo.getString("name").toLowerCase().equals(
-                                    ("" + newdata.get(ii)).toLowerCase())
+                                    ("" + newdata.get(j)).toLowerCase())
                             ) {
                         AnimationItem animationItem = new AnimationItem(
                                 jo.getString("name"),
@@ -731,17 +731,17 @@ public class UmpiresFragment extends Fragment implements View.OnClickListener {
                                 null,
                                 jo.getString("share_url")
                         );
-                        promptList.add(animationItem);
+                        items.add(animationItem);
                     }
                 }
             }
-            data = promptList;
+            data = items;
             // Before onCreateView, no adapter exists yet. Otherwise the existing adapter is given
             // the new list and refreshed.
             if (adapter == null) {
                 adapter = new UmpireListAdapter(context, data, false);
             } else {
-                adapter.data = promptList;
+                adapter.data = items;
                 adapter.notifyDataSetChanged();
             }
 

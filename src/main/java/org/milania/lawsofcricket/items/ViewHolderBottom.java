@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.milania.lawsofcricket.R;
 
 /**
- * Holder for a bottom-list row. Selection is shown only by fading the clickThing highlight in and
+ * Holder for a bottom-list row. Selection is shown only by fading the highlight in and
  * out.
  */
 public class ViewHolderBottom extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     public TextView text;
 
-    public ImageView clickThing;
+    public ImageView highlight;
 
     /**
      * Stays -1 until a caller assigns the adapter position.
@@ -35,7 +35,7 @@ public class ViewHolderBottom extends RecyclerView.ViewHolder implements View.On
     public ViewHolderBottom(View v) {
         super(v);
         text = v.findViewById(R.id.text_view_bottom_list_title);
-        clickThing = v.findViewById(R.id.top_list_item_background);
+        highlight = v.findViewById(R.id.top_list_item_background);
 
     }
 
@@ -51,8 +51,8 @@ public class ViewHolderBottom extends RecyclerView.ViewHolder implements View.On
         if (fadeOut != null) {
             fadeOut.cancel();
         }
-        clickThing.setVisibility(View.VISIBLE);
-        ObjectAnimator colorFade = ObjectAnimator.ofFloat(clickThing, "alpha", 0f, 1f);
+        highlight.setVisibility(View.VISIBLE);
+        ObjectAnimator colorFade = ObjectAnimator.ofFloat(highlight, "alpha", 0f, 1f);
         colorFade.setDuration(500);
         colorFade.start();
 
@@ -65,7 +65,7 @@ public class ViewHolderBottom extends RecyclerView.ViewHolder implements View.On
      * INVISIBLE rather than part-transparent.
      */
     public void animateDeSelected() {
-        ObjectAnimator colorFade = ObjectAnimator.ofFloat(clickThing, "alpha", 1f, 0f);
+        ObjectAnimator colorFade = ObjectAnimator.ofFloat(highlight, "alpha", 1f, 0f);
         colorFade.setDuration(500);
         colorFade.addListener(new Animator.AnimatorListener() {
             @Override
@@ -75,12 +75,12 @@ public class ViewHolderBottom extends RecyclerView.ViewHolder implements View.On
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                clickThing.setVisibility(View.INVISIBLE);
+                highlight.setVisibility(View.INVISIBLE);
             }
 
             @Override
             public void onAnimationCancel(Animator animation) {
-                clickThing.setVisibility(View.INVISIBLE);
+                highlight.setVisibility(View.INVISIBLE);
             }
 
             @Override

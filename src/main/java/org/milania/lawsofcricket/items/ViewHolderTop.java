@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.milania.lawsofcricket.R;
 
 /**
- * Holder for a top-list row. Selection grows the row back to full size and fades the clickThing
- * highlight in.
+ * Holder for a top-list row. Selection grows the row back to full size and fades the highlight
+ * in.
  */
 public class ViewHolderTop extends RecyclerView.ViewHolder implements View.OnClickListener {
 
@@ -21,7 +21,7 @@ public class ViewHolderTop extends RecyclerView.ViewHolder implements View.OnCli
     public TextView num;
     public TextView text;
 
-    public FrameLayout clickThing;
+    public FrameLayout highlight;
 
     public int positionOfHolder = -1;
 
@@ -44,7 +44,7 @@ public class ViewHolderTop extends RecyclerView.ViewHolder implements View.OnCli
         holder = v.findViewById(R.id.rl_holder);
         num = v.findViewById(R.id.text_view_number);
         text = v.findViewById(R.id.text_view_top_list_title);
-        clickThing = v.findViewById(R.id.top_list_item_background);
+        highlight = v.findViewById(R.id.top_list_item_background);
 
     }
 
@@ -60,18 +60,18 @@ public class ViewHolderTop extends RecyclerView.ViewHolder implements View.OnCli
         if (fadeOut != null) {
             fadeOut.cancel();
         }
-        clickThing.setVisibility(View.VISIBLE);
+        highlight.setVisibility(View.VISIBLE);
 
-        ObjectAnimator scale = ObjectAnimator.ofFloat(holder, "scaleX", smallSize, 1f);
-        scale.setDuration(500);
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(holder, "scaleX", smallSize, 1f);
+        scaleX.setDuration(500);
 
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(holder, "scaleY", smallSize, 1f);
         scaleY.setDuration(500);
 
-        ObjectAnimator colorFade = ObjectAnimator.ofFloat(clickThing, "alpha", 0f, 1f);
+        ObjectAnimator colorFade = ObjectAnimator.ofFloat(highlight, "alpha", 0f, 1f);
         colorFade.setDuration(500);
 
-        scale.start();
+        scaleX.start();
         scaleY.start();
         colorFade.start();
 
@@ -84,13 +84,13 @@ public class ViewHolderTop extends RecyclerView.ViewHolder implements View.OnCli
      * highlight.
      */
     public void animateDeSelected() {
-        ObjectAnimator scale = ObjectAnimator.ofFloat(holder, "scaleX", 1f,  smallSize);
-        scale.setDuration(500);
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(holder, "scaleX", 1f,  smallSize);
+        scaleX.setDuration(500);
 
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(holder, "scaleY", 1f, smallSize);
         scaleY.setDuration(500);
 
-        ObjectAnimator colorFade = ObjectAnimator.ofFloat(clickThing, "alpha", 1f, 0f);
+        ObjectAnimator colorFade = ObjectAnimator.ofFloat(highlight, "alpha", 1f, 0f);
         colorFade.setDuration(500);
         colorFade.addListener(new Animator.AnimatorListener() {
             @Override
@@ -101,13 +101,13 @@ public class ViewHolderTop extends RecyclerView.ViewHolder implements View.OnCli
             // Hiding it at the end keeps an invisible highlight from taking touches or drawing.
             @Override
             public void onAnimationEnd(Animator animation) {
-                clickThing.setVisibility(View.INVISIBLE);
+                highlight.setVisibility(View.INVISIBLE);
             }
 
             // A cancelled fade also ends hidden, so a quick reselect starts from a known state.
             @Override
             public void onAnimationCancel(Animator animation) {
-                clickThing.setVisibility(View.INVISIBLE);
+                highlight.setVisibility(View.INVISIBLE);
             }
 
             @Override
@@ -116,7 +116,7 @@ public class ViewHolderTop extends RecyclerView.ViewHolder implements View.OnCli
         });
 
 
-        scale.start();
+        scaleX.start();
         scaleY.start();
         colorFade.start();
         fadeOut = colorFade;
